@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ActionItem extends Resource {
+
+    public Menu menu = null;
+
+    private ActionItem(String name, byte unused) {
+        super(name);
+    }
+
+    /**
+     * The menu is built once and kept until unload clears it.
+     */
+    public final void reset() {
+        if (menu == null) {
+            menu = new Menu(path);
+        }
+        Resource.loadedResources().addElement(this);
+    }
+
+    protected final void unload() {
+        menu = null;
+    }
+
+    ActionItem(String name) {
+        this(name, (byte) 0);
+    }
+}

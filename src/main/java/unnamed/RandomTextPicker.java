@@ -1,0 +1,37 @@
+package unnamed;
+
+public final class RandomTextPicker extends QuizPanel {
+    private static final ObjectSet used = new ObjectSet();
+    private static int lastIndex = 0;
+
+    protected RandomTextPicker(int difficulty, Choices choiceSelector, int highScore, int variation) {
+        super(difficulty, choiceSelector, highScore, variation);
+        title = GameTexts.exceptionalTexts[0];
+        subtitle = "";
+        System.arraycopy(pickEntry(variation), 0, lines, 0, lines.length);
+        refresh();
+    }
+
+    // Takes the next entry not shown yet; once all were shown it starts over, skipping the last one picked.
+    private String[] pickEntry(int index) {
+        Integer key;
+        while (true) {
+            // Wraps the index so any starting variation maps into the question list.
+            index = index % GameTexts.exceptionalQuestions.length;
+            key = new Integer(index);
+            // When the set is full it is cleared; the last pick is skipped once so the same
+            // question does not repeat across the reset.
+            if (used.size() == GameTexts.exceptionalQuestions.length) {
+                used.clear();
+                if (index != lastIndex) break;
+                index++;
+            } else {
+                if (!used.contains(key)) break;
+                index++;
+            }
+        }
+        used.add(key);
+        lastIndex = index;
+        return GameTexts.exceptionalQuestions[index];
+    }
+}

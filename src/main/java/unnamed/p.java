@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Each question lights one pip: 2 marks answered correctly and 3 marks the current one. The next
+ * pip only advances on a correct answer.
+ */
+public class p extends BaseGameScreen {
+	private static int[] levelOrder;
+	private static int[] questionLevels;
+	private int index;
+	private final int[] states;
+	private final int bgWidth;
+	private final int bgHeight;
+	private static final Resource[][] assetGroups;
+	
+	static {
+		// shuffled level types for the current setting, and which of them each question uses
+		switch (PersistentStore.value) {
+			// Every questionLevels table has 20 entries and its values never exceed the last index
+			// of levelOrder. Question k uses level type levelOrder[questionLevels[k]].
+			case 2: p.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5 }); p.questionLevels = new int[] { 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5}; break;
+			case 3: p.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }); p.questionLevels = new int[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7}; break;
+			case 4: p.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }); p.questionLevels = new int[] { 0, 0, 0, 1, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8}; break;
+			default: p.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3 }); p.questionLevels = new int[] { 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3}; break;
+		}
+		// Returned as-is from getAssets, so every instance shares these same groups.
+		assetGroups = new Resource[][] { { Resource.FLEXIBILITY_BG, Resource.PIPS }, BaseGameScreen.imageList, SplashScreen3.assets, MainMenu.icons, OptionsOverlay.icons };
+    }
+	
+	public p() {
+		this.index = 0;
+		// FLEXIBILITY_ICONS holds x,y pairs, so there is one state per icon. For example, 40
+		// entries give 20 states.
+		this.states = new int[GameConstants.FLEXIBILITY_ICONS.length / 2];
+		this.bgWidth = Resource.FLEXIBILITY_BG.image.getWidth();
+		this.bgHeight = Resource.FLEXIBILITY_BG.image.getHeight();
+		// The first pip starts out marked as current.
+		this.states[0] = 3;
+	}
+	
+	@Override
+	protected final TimedEvent createScreen() {
+		return TimedEvent.newTimer(this, GameConstants.FLEXIBILITY_TIME_LIMIT);
+	}
+	
+	protected final void drawContent(final Graphics graphics) {
+		graphics.drawImage(Resource.FLEXIBILITY_BG.image, GameConstants.FLEXIBILITY_BG_X, GameConstants.FLEXIBILITY_BG_Y, 20);
+        // The background is drawn a second time, transform 2 of drawRegion, mirrored about the
+        // screen centre. Its right edge sits at SCREEN_WIDTH - FLEXIBILITY_BG_X.
+        graphics.drawRegion(Resource.FLEXIBILITY_BG.image, 0, 0, this.bgWidth, this.bgHeight, 2, GameConstants.SCREEN_WIDTH - GameConstants.FLEXIBILITY_BG_X, GameConstants.FLEXIBILITY_BG_Y, 24);
+		this.drawCables(graphics, GameConstants.FLEXIBILITY_CABLES);
+		for (int i = 0; i < GameConstants.FLEXIBILITY_ICONS.length; i += 2) {
+            // The icon at pair i/2 takes its look from the state of question i/2.
+            this.drawIcon(graphics, GameConstants.FLEXIBILITY_ICONS[i], GameConstants.FLEXIBILITY_ICONS[i + 1], this.states[i / 2]);
+        }
+	}
+	
+	@Override
+	protected final Resource[][] getAssets() {
+       return p.assetGroups;
+	}
+
+	protected final void initLevels() {
+       this.clock.resume();
+       // index only grows on a correct answer, so the run ends after one correct answer per pip.
+       // Wrong answers repeat the same slot with a new level.
+       if (this.index >= GameConstants.FLEXIBILITY_ICONS.length / 2) {
+           this.finished = true;
+           return;
+       }
+       Resource.newQuestion.effect.setActive(true);
+       // index must stay below questionLevels.length (20), or this throws.
+       this.currentLevel = Level.create(this, p.levelOrder[p.questionLevels[this.index]], Level.randomInRange(this.levelSeed));
+    }
+	
+	@Override
+	public final void onShow() {
+        this.finishLevel(true);
+    }
+	
+	public final void recordAnswer(final int i, final boolean correct) {
+        (this.currentLevel).markAnswer(this.currentIndex(), i);
+        this.setPaused(false);
+        this.stopTimer();
+        this.clock.pause();
+        if (correct) {
+            ++this.correctCount;
+            this.setScore(this.getScore() + 1);
+            // Wrong answers leave the pip unchanged and only cost time.
+            this.states[this.index] = 2;
+            // The bound check keeps the last correct answer from writing past the array.
+            if (++this.index < this.states.length) {
+                this.states[this.index] = 3;
+            }
+        }
+        else {
+            ++this.wrongCount;
+            this.setScore(this.getScore() - 1);
+            // A wrong answer adds time to the clock, so it counts against the record time in
+            // finishLevel.
+            this.clock.rewind(GameConstants.PERFECTIONISM_PENALTY);
+        }
+        this.delayTicks = GameConstants.QUESTION_NEXT_COUNTDOWN;
+    }
+
+	public final void finishLevel(final boolean b) {
+        this.saveProgress();
+        final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        // Unlocked only for a run with no wrong answers at all.
+        if (this.correctCount == this.states.length && this.wrongCount == 0) {
+            Achievements.tryUnlock(7, byteArrayOutputStream);
+        }
+        // The order is shuffled again so the next run in this class load gets a new order;
+        // questionLevels is fixed.
+        Utils.shuffle(p.levelOrder);
+        int n = this.readRecord();
+        int n2;
+        // Elapsed time is capped at the limit, so an overrun counts as the limit.
+        if ((n2 = (int)this.clock.elapsed()) > GameConstants.FLEXIBILITY_TIME_LIMIT) {
+            n2 = GameConstants.FLEXIBILITY_TIME_LIMIT;
+        }
+        // The first run stores its own time as the record. It then cannot beat itself, so it earns
+        // no bonus.
+        if (n == Integer.MIN_VALUE) {
+            n = n2;
+            this.saveRecord(n);
+        }
+        // Lower is better: a faster time beats the stored record.
+        if (n2 < n) {
+            this.setScore(this.getScore() + GameConstants.RECORD_BONUS);
+            // Achievement 20 is only tried when 8 was already unlocked earlier.
+            if (!Achievements.tryUnlock(8, byteArrayOutputStream)) {
+                Achievements.tryUnlock(20, byteArrayOutputStream);
+            }
+            this.saveRecord(n2);
+        }
+        // Only counts when time remained but less than five seconds (5000 ms).
+        if (this.clock.remaining() <5000L && this.clock.remaining() > 0L) {
+            Achievements.tryUnlock(19, byteArrayOutputStream);
+        }
+        // Tried before 13 to 16, so it does not see those unlocks from this same run.
+        Achievements.tryUnlock(18, byteArrayOutputStream);
+        Achievements.tryUnlock(13, byteArrayOutputStream);
+        Achievements.tryUnlock(14, byteArrayOutputStream);
+        Achievements.tryUnlock(15, byteArrayOutputStream);
+        Achievements.tryUnlock(16, byteArrayOutputStream);
+        // The stream gathers the ids unlocked in this run, one byte each, for the progress screen.
+        this.showScreen(new ProgressScreen(this.levelId, true, n2, n, byteArrayOutputStream.toByteArray(), b));
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Each question lights one pip: 1 for wrong, 2 for right, 3 for current. Every question moves on,
+ * right or wrong, and score is total time.
+ */
+public class t extends BaseGameScreen {
+	private final int[] states;
+	private int index;
+	private int totalTime;
+	private static final Resource[][] assetGroups = { { Resource.SPONTANEITY_BG, Resource.PIPS }, BaseGameScreen.imageList, SplashScreen2.frames, MainMenu.icons, OptionsOverlay.icons };
+	
+	public t() {
+		this.states = new int[GameConstants.SPONTANEITY_ICONS.length / 2];
+		this.index = 0;
+		this.totalTime = 0;
+		// The first pip starts out marked as current.
+		this.states[0] = 3;
+	}
+	
+	@Override
+	protected final TimedEvent createScreen() {
+		// An alarm with a per-question limit, where the flexibility screen uses a plain timer.
+		return TimedEvent.newAlarm(this, GameConstants.SPONTANEITY_TIME_LIMIT);
+	}
+
+	protected final void drawContent(final Graphics graphics) {
+		graphics.drawImage(Resource.SPONTANEITY_BG.image, GameConstants.SCREEN_WIDTH / 2, GameConstants.SPONTANEITY_BG_Y, 3);
+		this.drawCables(graphics, GameConstants.SPONTANEITY_CABLES);
+       for (int i = 0; i < GameConstants.SPONTANEITY_ICONS.length; i += 2) {
+           this.drawIcon(graphics, GameConstants.SPONTANEITY_ICONS[i], GameConstants.SPONTANEITY_ICONS[i + 1], this.states[i / 2]);
+       }
+	}
+	
+	@Override
+	protected final Resource[][] getAssets() {
+		return t.assetGroups;
+	}
+	
+	protected final void initLevels() {
+		this.clock.syncClock();
+		// Ends one pip early because initLevels advances index before the answer. For n pips,
+		// answers go to slots 1 to n-1 and the last level slot is n-1.
+		if (this.index >= GameConstants.SPONTANEITY_ICONS.length / 2 - 1) {
+           this.finished = true;
+           return;
+		}
+		Resource.newQuestion.effect.setActive(true);
+        this.currentLevel = Level.create(this, 2, Level.randomInRange(this.levelSeed));
+        if (this.states != null) {
+           // The index moves before the question is answered, so recordAnswer writes to this same
+           // slot.
+           this.states[++this.index] = 3;
+        }
+	}
+	
+	@Override
+	public final void onShow() {
+		(this.currentLevel).hint();
+	}
+	
+	public final void recordAnswer(final int i, final boolean correct) {
+       (this.currentLevel).markAnswer(this.currentIndex(), i);
+       this.setPaused(false);
+       this.stopTimer();
+       this.clock.pause();
+       if (correct) {
+       ++this.correctCount;
+        this.setScore(this.getScore() + 1);
+        this.states[this.index] = 2;
+        // Correct answers add their real time; wrong ones add the full limit as a penalty.
+        this.totalTime += this.clock.elapsed();
+       }
+       else {
+           ++this.wrongCount;
+           this.setScore(this.getScore() - 1);
+           this.states[this.index] = 1;
+           this.totalTime += GameConstants.SPONTANEITY_TIME_LIMIT;
+       }
+       this.delayTicks = GameConstants.QUESTION_NEXT_COUNTDOWN;
+    }
+	
+	public final void finishLevel(final boolean b) {
+        this.saveProgress();
+        final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        // correctCount can never reach states.length here, since only n-1 questions are asked.
+        if (this.correctCount == this.states.length && this.wrongCount == 0) {
+            Achievements.tryUnlock(5, byteArrayOutputStream);
+        }
+        int n;
+        // The first run stores its total as the record, so it earns no bonus.
+        if ((n = this.readRecord()) == Integer.MIN_VALUE) {
+            n = this.totalTime;
+            this.saveRecord(n);
+        }
+        // A lower total time is a new record.
+        if (this.totalTime < n) {
+            this.setScore(this.getScore() + GameConstants.RECORD_BONUS);
+            // Achievement 20 is only tried when 6 was already unlocked.
+            if (!Achievements.tryUnlock(6, byteArrayOutputStream)) {
+                Achievements.tryUnlock(20, byteArrayOutputStream);
+            }
+            this.saveRecord(this.totalTime);
+        }
+        // Tried before 13 to 16, so it does not see those unlocks from this same run.
+        Achievements.tryUnlock(18, byteArrayOutputStream);
+        Achievements.tryUnlock(13, byteArrayOutputStream);
+        Achievements.tryUnlock(14, byteArrayOutputStream);
+        Achievements.tryUnlock(15, byteArrayOutputStream);
+        Achievements.tryUnlock(16, byteArrayOutputStream);
+        this.showScreen(new ProgressScreen(this.levelId, true, this.totalTime, n, byteArrayOutputStream.toByteArray(), b));
+    }
+}
