@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 public final class ActionItem extends Resource {
 
     public Menu menu = null;
@@ -11,7 +13,7 @@ public final class ActionItem extends Resource {
     /**
      * The menu is built once and kept until unload clears it.
      */
-    public final void reset() {
+    public final void reset() throws IOException {
         if (menu == null) {
             menu = new Menu(path);
         }

@@ -27,7 +27,7 @@ public abstract class BaseGameScreen extends GameScreen implements Host, Choices
 	protected final int levelId = getStoredScore();
 
 	public static final Resource[] imageList = {
-		Resource.bgBlue, Resource.redButton, Resource.questionFrame, Resource.softKeyElements, Resource.fonts, Resource.animatedText,
+		Resource.bgBlue, Resource.redButton, Resource.questionFrame, Resource.softKeyElements, Resource.blueFont, Resource.animatedText,
 		Resource.bgBlueElements0, Resource.cable, Resource.shapes, Resource.flags, Resource.visualMath,
 		Resource.correctAnswer, Resource.wrongAnswer, Resource.newQuestion
 	};
@@ -116,7 +116,7 @@ public abstract class BaseGameScreen extends GameScreen implements Host, Choices
 		repaint();
 	}
 
-	public final void onDialogClosed(final Overlay dialog, final int buttonIndex) {
+	public final void onScreenResult(final Overlay dialog, final int buttonIndex) {
 		// Options button 0 quits to the menu; any other button resumes play.
 		if (dialog instanceof OptionsOverlay) {
 			if (buttonIndex == 0) {

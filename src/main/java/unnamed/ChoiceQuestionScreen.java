@@ -45,8 +45,8 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 
 		mode = Utils.nextRandom(5);
 
-		questionTitle = GameTexts.countryTexts[mode][0];
-		questionText = GameTexts.countryTexts[mode][1];
+		titleText = GameTexts.countryTexts[mode][0];
+		hintText = GameTexts.countryTexts[mode][1];
 		
 		switch (mode) {
 		case 0:
@@ -68,8 +68,8 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 			selectedIndex = shuffledOrder[answerIndex];
 			
 			for (int i = 0; i < 4; i++) {
-				optionLabels[i] = GameTexts.countryQuestions[shuffledOrder[i]][0];
-				optionWidths[i] = Resource.fonts.image.b(optionLabels[i]);
+				labels[i] = GameTexts.countryQuestions[shuffledOrder[i]][0];
+				labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 			}
 			break;
 		case 1: {
@@ -81,8 +81,8 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 				final String[] options = GameTexts.countryQuestions[shuffledOrder[i]];
 				final int value;
 
-				optionLabels[i] = options[0];
-				optionWidths[i] = Resource.fonts.image.b(optionLabels[i]);
+				labels[i] = options[0];
+				labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 
 				// Column 3 must parse as an integer; otherwise a NumberFormatException escapes the
 				// constructor.
@@ -100,8 +100,8 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 				final String[] options = GameTexts.countryQuestions[shuffledOrder[i]];
 				final int value;
 
-				optionLabels[i] = options[0];
-				optionWidths[i] = Resource.fonts.image.b(optionLabels[i]);
+				labels[i] = options[0];
+				labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 
 				// Same rule, but compares column 2.
 				if ((value = Integer.parseInt(options[2])) > max) {
@@ -114,22 +114,22 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 		case 3:
 			answerIndex = Utils.nextRandom(4);
 
-			questionTitle = GameTexts.countryQuestions[shuffledOrder[answerIndex]][1];
+			titleText = GameTexts.countryQuestions[shuffledOrder[answerIndex]][1];
 
 			for (int i = 0; i < 4; i++) {
-				optionLabels[i] = GameTexts.countryQuestions[shuffledOrder[i]][0];
-				optionWidths[i] = Resource.fonts.image.b(optionLabels[i]);
+				labels[i] = GameTexts.countryQuestions[shuffledOrder[i]][0];
+				labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 			}
 			
 			break;
 		case 4:
 			answerIndex = Utils.nextRandom(4);
 
-			questionText += GameTexts.countryQuestions[shuffledOrder[answerIndex]][0];
+			hintText += GameTexts.countryQuestions[shuffledOrder[answerIndex]][0];
 
 			for (int i = 0; i < 4; i++) {
-				optionLabels[i] = GameTexts.countryQuestions[shuffledOrder[i]][1];
-				optionWidths[i] = Resource.fonts.image.b(optionLabels[i]);
+				labels[i] = GameTexts.countryQuestions[shuffledOrder[i]][1];
+				labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 			}
 			break;
 		}

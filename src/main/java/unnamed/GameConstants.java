@@ -60,6 +60,7 @@ public final class GameConstants {
   public static final int flexibilityBgElementX;
   public static final int flexibilityBgElementY;
   public static final int[] flexibilityPips;
+  public static final int[][] flexibilityCables;
   public static final int questionNextCountdown;
   public static final int[] questionFramePos;
   public static final int questionTitleY;
@@ -167,6 +168,7 @@ public final class GameConstants {
     flexibilityBgElementX = ((Integer) GameConstants.constantsTable.get("FLEXIBILITY_BG_ELEMENT_X")).intValue();
     flexibilityBgElementY = ((Integer) GameConstants.constantsTable.get("FLEXIBILITY_BG_ELEMENT_Y")).intValue();
     flexibilityPips = (int[]) GameConstants.constantsTable.get("FLEXIBILITY_PIPS");
+    flexibilityCables = (int[][]) GameConstants.constantsTable.get("FLEXIBILITY_CABLES");
     questionNextCountdown = ((Integer) GameConstants.constantsTable.get("QUESTION_NEXT_COUNTDOWN")).intValue();
     questionFramePos = (int[]) GameConstants.constantsTable.get("QUESTION_FRAME_POS");
     questionTitleY = ((Integer) GameConstants.constantsTable.get("QUESTION_TITLE_Y")).intValue();

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -25,6 +26,15 @@ public abstract class GameScreen {
 	private static final Timer timer = new Timer();
 
 	static {
+		// MicroEmulator runs a MIDlet jar's Timer as its MIDletTimer, which sleeps through a task
+		// scheduled while another runs; a periodic no-op wakes it every 25 ms.
+		timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0, 25);
+	}
+
+	static {
 		// Readback of Integer.MIN_VALUE marks a missing key, so the score is seeded with 0 once
 		// per run.
 		if (PersistentStore.readInt("GLOBAL_SCORE") == Integer.MIN_VALUE) {
@@ -43,10 +53,6 @@ public abstract class GameScreen {
 	 */
 	protected final void resetResources() {
 		try {
-			// keeps the IOException handler legal, as reset() declares no exception
-			if (false) {
-				throw (IOException) null;
-			}
 			final Resource[][] assets = getAssets();
 			for (int i = 0; i < assets.length; ++i) {
 				for (int j = 0; j < assets[i].length; ++j) {

@@ -70,7 +70,7 @@ public final class GameTexts
             {
                GameTexts.helpTexts[i][j] =
                   GameTexts.helpTexts[i][j].substring(0, substringPos) +
-                  GameScreen.getProperty("MIDlet-Version") +
+                  GameScreen.getAppProperty("MIDlet-Version") +
                   GameTexts.helpTexts[i][j].substring(substringPos + 7);
             }
             // Appends the store value to the title only when it is above 1, and only if "Brain

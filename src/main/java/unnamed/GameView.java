@@ -57,7 +57,7 @@ public final class GameView extends GameCanvas implements Runnable
       if (GameScreen.getCurrent() != null)
       {
          // Resources are set up again before repainting the current screen once it is shown.
-         GameScreen.initialize();
+         GameScreen.getCurrent().resetResources();
          GameScreen.getCurrent().repaint();
       }
    }
@@ -101,15 +101,19 @@ public final class GameView extends GameCanvas implements Runnable
 
    public final void paint(final Graphics graphics)
    {
+      // MicroEmulator shows a flushed GameCanvas through paint, so paint draws the off-screen
+      // buffer that the screens draw on.
       if (drawSizeNotice(graphics))
       {
-         Display.getDisplay(this.midlet).callSerially(this);
+         super.paint(graphics);
       }
    }
 
    public final void flushGraphics()
    {
-      if (drawSizeNotice(getGraphics()))
+      // MicroEmulator calls showNotify before the canvas becomes current, and a flush from there
+      // throws; the repaint that follows showNotify flushes instead.
+      if (isShown() && drawSizeNotice(getGraphics()))
       {
          super.flushGraphics();
       }

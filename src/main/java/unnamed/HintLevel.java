@@ -33,7 +33,7 @@ public final class HintLevel extends QuizPanel {
 			final int j = (i + answerIndex) % 4;
 			labels[j] = GameTexts.languageQuestions[shuffledIndices[i]][1 +
 				Utils.nextRandom(3)];
-			labelWidths[j] = Resource.fonts.font.stringWidth(labels[j]);
+			labelWidths[j] = Resource.blueFont.menu.stringWidth(labels[j]);
 		}
 	}
 }

@@ -142,7 +142,7 @@ public abstract class Level {
 	protected final void shuffleLabels() {
 		int swaps = 0;
 		for (int i = 0; i < labels.length; i++)
-			labelWidths[i] = Resource.fonts.font.stringWidth(labels[i]);
+			labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 		for (int i = 0; i < labels.length * 10; i++) {
 			final int a = Utils.nextRandom(4);
 			// This pick gives b different from a, the same scheme as Utils.shuffle.
@@ -182,9 +182,9 @@ public abstract class Level {
 		// If the level was already answered, the timer firing does nothing, so there is no double
 		// submit.
 		if (selected < 0) {
-			Resource.wrongAnswer.sound.play(true);
+			Resource.wrongAnswer.peer.play(true);
 			solved = true;
-			choices.submit(-1, false);
+			choices.recordAnswer(-1, false);
 		}
 	}
 
@@ -224,11 +224,11 @@ public abstract class Level {
 			seed = Utils.nextRandom(Integer.MAX_VALUE);
 		switch (type) {
 			case 0:
-				return new TallyLevel(type, choices, tier, seed);
+				return new MathLevel(type, choices, tier, seed);
 			case 1:
 				return new ShuffledLevel(type, choices, tier, seed);
 			case 2:
-				return new MatchLevel(type, choices, tier, seed);
+				return new RhymeLevel(type, choices, tier, seed);
 			case 3:
 				return new ShapeLevel(type, choices, tier, seed);
 			case 4:
@@ -280,7 +280,7 @@ public abstract class Level {
 			x + width - GameConstants.answerButtonMargin - xPos, cellHeight, 0,
 			xPos, GameConstants.answerButtons[y][1],
 			Graphics.LEFT | Graphics.TOP);
-		Resource.fonts.font.drawString(graphics, text,
+		Resource.blueFont.menu.drawString(graphics, text,
 			GameConstants.answerButtons[y][0] + GameConstants.answerButtons[y][2] / 2,
 			GameConstants.answerButtons[y][1] + GameConstants.answerButtons[y][3] / 2 +
 				GameConstants.answerButtonTextDy,

@@ -68,7 +68,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 			return;
 		}
 		
-		Resource.newQuestion.image.b(true);
+		Resource.newQuestion.peer.play(true);
 
 		currentLevel = levels[current2];
 		currentLevel.reset();
@@ -79,12 +79,12 @@ public class LevelSelectScreen extends BaseGameScreen {
 		}
 	}
 
-	public final void completeLevel() {
+	public final void onShow() {
 		finishLevel(true);
 	}
 
 	public final void recordAnswer(final int answerIndex, final boolean result) {
-		currentLevel.paint(getGraphics(), answerIndex);
+		currentLevel.paintOption(getGraphics(), answerIndex);
 		
 		flushWithClick(false);
 		
@@ -120,7 +120,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 		
 		// Perfect round: every level right, with no wrong attempts.
 		if (correctCount == levelStates.length && wrongCount == 0) {
-			achievements.unlock(0, message);
+			Achievements.tryUnlock(0, message);
 		}
 		
 		int time;
@@ -142,8 +142,8 @@ public class LevelSelectScreen extends BaseGameScreen {
 			saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
 			
 			// Achievement 20 is the fallback when 1 was already unlocked.
-			if (!achievements.unlock(1, message)) {
-				achievements.unlock(20, message);
+			if (!Achievements.tryUnlock(1, message)) {
+				Achievements.tryUnlock(20, message);
 			}
 
 			saveRecord(time);
@@ -151,15 +151,15 @@ public class LevelSelectScreen extends BaseGameScreen {
 		
 		// Finished with under 5 seconds left.
 		if (clock.remaining() < 5000 && clock.remaining() > 0) {
-			achievements.unlock(19, message);
+			Achievements.tryUnlock(19, message);
 		}
 
-		achievements.unlock(18, message);
+		Achievements.tryUnlock(18, message);
 		
-		achievements.unlock(13, message);
-		achievements.unlock(14, message);
-		achievements.unlock(15, message);
-		achievements.unlock(16, message);
+		Achievements.tryUnlock(13, message);
+		Achievements.tryUnlock(14, message);
+		Achievements.tryUnlock(15, message);
+		Achievements.tryUnlock(16, message);
 		
 		setScreen(new ProgressScreen(levelId, true, time, record, message.toByteArray(), completed));
 	}

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MainMenu extends Overlay {
   // -1 when a pointer is available, so no button starts highlighted.
   private int selected;
-  public static final Resource[] icons = {Resource.menuButtons, Resource.orangeFont, Resource.background, Resource.popupFrame, Resource.cables};
+  public static final Resource[] icons = {Resource.menuButtons, Resource.orangeFont, Resource.mask, Resource.popupFrame, Resource.cable};
 
   public MainMenu(Host host) {
     super(host);
@@ -19,7 +19,7 @@ public final class MainMenu extends Overlay {
     int[] button = GameConstants.ingameButtons[index];
     int[] frame = GameConstants.menuButtonsFrames[button[4]];
     g.drawRegion(highlighted ? Resource.menuButtons.frames[1] : Resource.menuButtons.frames[0], frame[0], frame[1], frame[2], frame[3], 0, button[0] + button[2] / 2, button[1] + button[3] / 2, Graphics.HCENTER | Graphics.VCENTER);
-    Resource.orangeFont.renderer.drawText(g, GameTexts.ingameButtons[index], button[0] + button[2] / 2, button[1] + GameConstants.menuButtonTextDy, 2);
+    Resource.orangeFont.menu.drawString(g, GameTexts.ingameButtons[index], button[0] + button[2] / 2, button[1] + GameConstants.menuButtonTextDy, 2);
   }
 
   public final void paint(Graphics g) {
@@ -49,7 +49,7 @@ public final class MainMenu extends Overlay {
     // Keys only move the selection when there is one; with a pointer, selected stays -1 and only
     // key 4 is handled, closing the menu through overlay 0.
     if (this.selected >= 0) {
-      GameScreen screen = GameScreen.getInstance();
+      GameScreen screen = GameScreen.getCurrent();
       switch (GameScreen.toGameAction(key)) {
         case 1:
           // Adding the length before the modulo keeps the index from going negative when moving up
@@ -68,20 +68,20 @@ public final class MainMenu extends Overlay {
         default:
       }
     } else if (key == 4) {
-      PuzzleScreen.showOverlay(this, 0);
+      listener.onScreenResult(this, 0);
     }
   }
 
   private void activate(int index) {
-    GameScreen.getInstance().flushWithClick(true);
+    GameScreen.getCurrent().flushWithClick(true);
     // Button 2 toggles sound in place and keeps the menu open; any other button is passed on by
     // index.
     if (index == 2) {
       SoundPlayer.setSoundEnabled(!SoundPlayer.isSoundEnabled());
       GameTexts.ingameButtons[2] = SoundPlayer.isSoundEnabled() ? GameTexts.ingameButtons[GameTexts.ingameButtons.length - 2] : GameTexts.ingameButtons[GameTexts.ingameButtons.length - 1];
-      GameScreen.getInstance().repaint();
+      GameScreen.getCurrent().repaint();
     } else {
-      PuzzleScreen.showOverlay(this, index);
+      listener.onScreenResult(this, index);
     }
   }
 }

@@ -13,9 +13,9 @@ public final class MathLevel extends QuizPanel {
 		String[] levelText = null;
 		// Difficulty picks the number sizes. The variant, taken modulo the number of cases, picks
 		// the operation.
-		switch (this.difficulty) {
+		switch (this.width) {
 			case 0: {
-				switch (this.variant % 3) {
+				switch (this.height % 3) {
 					// Operands run from 1 to 9.
 					case 0: levelText = MathLevel.addition(Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1);
                     	break;
@@ -30,7 +30,7 @@ public final class MathLevel extends QuizPanel {
 				break;
 			}
 			case 1: {
-				switch (this.variant % 3) {
+				switch (this.height % 3) {
 					case 0: levelText = MathLevel.subtraction(MathLevel.twoDigit(), Utils.nextRandom(9) + 1);
                     	break;
 
@@ -44,7 +44,7 @@ public final class MathLevel extends QuizPanel {
 				break;
 			}
 			case 2: {
-				switch (this.variant % 5) {
+				switch (this.height % 5) {
 					case 0: levelText = MathLevel.addition(MathLevel.threeDigit(), Utils.nextRandom(9) + 1);
 				    	break;
 					case 1: levelText = MathLevel.subtraction(MathLevel.threeDigit(), Utils.nextRandom(9) + 1);
@@ -70,7 +70,7 @@ public final class MathLevel extends QuizPanel {
 				break;
 			}
 			case 3: {
-				switch (this.variant % 4) {
+				switch (this.height % 4) {
 		             case 0: levelText = MathLevel.addition(MathLevel.twoDigit(), MathLevel.twoDigit());
 		                 break;
 		             case 1:
@@ -86,7 +86,7 @@ public final class MathLevel extends QuizPanel {
 		         break;
 			}
 			case 4: {
-				switch (this.variant % 5) {
+				switch (this.height % 5) {
 					case 0: levelText = MathLevel.addition(MathLevel.threeDigit(), MathLevel.twoDigit());
 				    	break;
 					case 1: levelText = MathLevel.subtraction(MathLevel.threeDigit(), MathLevel.twoDigit());
@@ -105,7 +105,7 @@ public final class MathLevel extends QuizPanel {
 				break;
 			}
 			case 5: {
-				switch (this.variant % 5) {
+				switch (this.height % 5) {
 					case 0: levelText = MathLevel.addition(MathLevel.threeDigit(), MathLevel.threeDigit());
 				    	break;
 					case 1: levelText = MathLevel.subtraction(MathLevel.threeDigit(), MathLevel.threeDigit());
@@ -121,7 +121,7 @@ public final class MathLevel extends QuizPanel {
 				}
 			// Cases 0 to 5 of variant % 6. The default handles case 5.
 			case 6: {
-              switch (this.variant % 6) {
+              switch (this.height % 6) {
                   case 0: levelText = this.multiplication(MathLevel.threeDigit(), Utils.nextRandom(8) + 2);
                       break;
                   case 1:
@@ -152,7 +152,7 @@ public final class MathLevel extends QuizPanel {
                 break;
             }
     		case 7: {
-        		switch (this.variant % 6) {
+        		switch (this.height % 6) {
             		case 0: levelText = this.multiplication(MathLevel.teen(), MathLevel.teen());
                 		break;
                 		case 1: {
@@ -176,7 +176,7 @@ public final class MathLevel extends QuizPanel {
                	 	break;
            	}
            	case 8: {
-              switch (this.variant % 4) {
+              switch (this.height % 4) {
                   case 0: levelText = this.productSum(10 + Utils.nextRandom(3), Utils.nextRandom(8) + 2, Utils.nextRandom(9) + 1);
                       break;
                   case 1:
@@ -192,7 +192,7 @@ public final class MathLevel extends QuizPanel {
               break;
           }
           case 9: {
-              switch (this.variant % 5) {
+              switch (this.height % 5) {
                   case 0: levelText = this.productSum(10 + Utils.nextRandom(3), 10 + Utils.nextRandom(3), MathLevel.threeDigit());
                       break;
                   case 1:
@@ -220,14 +220,14 @@ public final class MathLevel extends QuizPanel {
               break;
           }
       	}
-		this.title = levelText[0];
+		this.titleText = levelText[0];
 		final String[] array4 = levelText;
 		int n5 = 1;
-		this.subtitle = array4[n5++];
+		this.hintText = array4[n5++];
 		// Copies the answer strings in order. options[0] is always the correct answer until
 		// setupOptions runs.
-		System.arraycopy(levelText, n5, this.options, 0, this.options.length);
-		this.setupOptions();
+		System.arraycopy(levelText, n5, this.labels, 0, this.labels.length);
+		this.shuffleLabels();
 	}
 	
 	private static int twoDigit() {

@@ -14,7 +14,7 @@ public final class MenuScreen extends GameScreen implements Host
     * button.
     */
    private int selected = (hasPointer() ? -1 : 0);
-   private final boolean showExitButton = "menu, exit".equals(getProperty("C2M-BuySetup"));
+   private final boolean showExitButton = "menu, exit".equals(getAppProperty("C2M-BuySetup"));
    private static final Resource[][] resources =
    {
       // screen
@@ -58,7 +58,7 @@ public final class MenuScreen extends GameScreen implements Host
          menuButton[1] + menuButton[3] / 2,
          Graphics.VCENTER | Graphics.HCENTER
       );
-      Resource.orangeFont.font.drawText(g, GameTexts.menuButtons[index], menuButton[0] + menuButton[2] / 2, menuButton[1] + GameConstants.menuButtonTextDy, 2);
+      Resource.orangeFont.menu.drawString(g, GameTexts.menuButtons[index], menuButton[0] + menuButton[2] / 2, menuButton[1] + GameConstants.menuButtonTextDy, 2);
    }
 
    protected final void paint(final Graphics g)
@@ -236,8 +236,8 @@ public final class MenuScreen extends GameScreen implements Host
                quit();
                return;
             }
-            openUrl(getProperty("C2M-URL"));
-            if (!"true".equals(getProperty("X-Android")))
+            openUrl(getAppProperty("C2M-URL"));
+            if (!"true".equals(getAppProperty("X-Android")))
             {
                quit();
                return;

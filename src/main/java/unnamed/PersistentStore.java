@@ -13,7 +13,7 @@ public final class PersistentStore implements RecordFilter {
   public static String dirPrefix = "";
   public static String dirSuffix = "";
   public static String dataPath = "";
-  public static int flags;
+  public static int value = 4;
   private static final PersistentStore instance;
   private final RecordStore store;
   private byte[] keyPrefix;

@@ -28,7 +28,7 @@ public final class ProgressScreen extends GameScreen implements Runnable {
     private int countdown = 100;
     private final String[] infoLines = new String[0];
 
-    private static final Resource[][] buttonLayers = new Resource[][]{{Resource.bgBlue, Resource.bgBlueElements1, Resource.machineElements, Resource.machineAnimation, Resource.bar, Resource.brainSizeElements, Resource.labelFont, Resource.whiteFont, Resource.badge, Resource.click, Resource.barLonger, Resource.barShorter, Resource.brainDecrease, Resource.brainIncrease, Resource.calculatingDecrease, Resource.calculatingIncrease, Resource.calculatingNeutral, Resource.gameOver}};
+    private static final Resource[][] buttonLayers = new Resource[][]{{Resource.bgBlue, Resource.bgBlueElements1, Resource.softKeyElements, Resource.machineAnimation, Resource.bar, Resource.brainSizeElements, Resource.orangeFont, Resource.whiteFont, Resource.badge, Resource.click, Resource.barLonger, Resource.barShorter, Resource.brainDecrease, Resource.brainIncrease, Resource.calculatingDecrease, Resource.calculatingIncrease, Resource.calculatingNeutral, Resource.gameOver}};
 
     public ProgressScreen(int targetValue, boolean rising, int scoreLeft, int scoreRight, byte[] messageCodes, boolean home) {
         this.originIndex = getStoredScore();
@@ -46,12 +46,12 @@ public final class ProgressScreen extends GameScreen implements Runnable {
         // the new value back to the stored one.
         this.currentValue = targetValue;
         this.currentIndex = levelForScore(currentValue);
-        Resource.gameOver.sound.play(true);
+        Resource.gameOver.peer.play(true);
         sleep(1500);
     }
 
     protected final void start() {
-        redraw();
+        repaint();
     }
 
     protected final void paint(Graphics g) {
@@ -130,7 +130,7 @@ public final class ProgressScreen extends GameScreen implements Runnable {
                             (GameConstants.screenWidth - barWidth) / 2, GameConstants.machineBarPosY,
                             Graphics.TOP | Graphics.LEFT);
                 }
-                Resource.whiteFont.menu.drawText(g, "" + pct + "%", GameConstants.screenWidth / 2,
+                Resource.whiteFont.menu.drawString(g, "" + pct + "%", GameConstants.screenWidth / 2,
                         GameConstants.machinePercentY, 2);
                 // Level frames start at index 8; the left icon is the current level and the right
                 // icon the next, so currentIndex + 1 must stay within the frame table.
@@ -183,10 +183,10 @@ public final class ProgressScreen extends GameScreen implements Runnable {
                 animRegionMid[3], 0, animRegionMid[4], animRegionMid[5], Graphics.VCENTER | Graphics.HCENTER);
         g.drawRegion(Resource.machineAnimation.image, animRegionRight[0], animRegionRight[1], animRegionRight[2],
                 animRegionRight[3], 0, animRegionRight[4], animRegionRight[5], Graphics.VCENTER | Graphics.HCENTER);
-        Resource.whiteFont.menu.drawText(g, title, GameConstants.screenWidth / 2, GameConstants.machineTextY0, 2);
+        Resource.whiteFont.menu.drawString(g, title, GameConstants.screenWidth / 2, GameConstants.machineTextY0, 2);
         for (int i = 0; i < info.length; i++) {
-            Menu font = i % 2 == 0 ? Resource.labelFont.menu : Resource.whiteFont.menu;
-            font.drawText(g, info[i], GameConstants.screenWidth / 2, GameConstants.machineTextY1 + i * GameConstants.machineDy,
+            Menu font = i % 2 == 0 ? Resource.orangeFont.menu : Resource.whiteFont.menu;
+            font.drawString(g, info[i], GameConstants.screenWidth / 2, GameConstants.machineTextY1 + i * GameConstants.machineDy,
                     2);
         }
     }
@@ -199,12 +199,12 @@ public final class ProgressScreen extends GameScreen implements Runnable {
                 if (--countdown <= 0) {
                     phase = 2;
                     if (direction > 0) {
-                        Resource.barLonger.sound.play(true);
+                        Resource.barLonger.peer.play(true);
                     } else if (direction < 0) {
-                        Resource.barShorter.sound.play(true);
+                        Resource.barShorter.peer.play(true);
                     }
                 }
-                redraw();
+                repaint();
                 scheduleAfter(this, 0L);
                 break;
             }
@@ -214,11 +214,11 @@ public final class ProgressScreen extends GameScreen implements Runnable {
                 if (currentValue != originIndex) {
                     currentValue += direction;
                     currentIndex = levelForScore(currentValue);
-                    redraw();
+                    repaint();
                     scheduleAfter(this, 0L);
                 } else {
                     phase = 3;
-                    redraw();
+                    repaint();
                     scheduleAfter(this, 1500L);
                 }
                 break;
@@ -228,28 +228,28 @@ public final class ProgressScreen extends GameScreen implements Runnable {
                 if (storedScore != targetIndex) {
                     phase = 4;
                     if (direction > 0) {
-                        Resource.brainIncrease.sound.play(true);
+                        Resource.brainIncrease.peer.play(true);
                     } else {
-                        Resource.brainDecrease.sound.play(true);
+                        Resource.brainDecrease.peer.play(true);
                     }
                     if (messageCodes == null || messageCodes.length == 0) {
                         stage = 2;
-                        redraw();
+                        repaint();
                     } else {
-                        redraw();
+                        repaint();
                         phase = 5;
                         scheduleAfter(this, 3000L);
                     }
                 } else if (messageCodes == null || messageCodes.length == 0) {
                     stage = 2;
-                    redraw();
+                    repaint();
                 } else {
                     phase = 5;
                     scheduleAfter(this, 1500L);
                 }
                 break;
             case 5: {
-                Resource.click.sound.play(true);
+                Resource.click.peer.play(true);
                 Graphics g = getGraphics();
                 g.setColor(PersistentStore.value == 2 ? 0x9B81B5 : 0x00FF00);
                 g.fillRect(0, 0, GameConstants.screenWidth, GameConstants.machineAchievementsHeight);
@@ -258,7 +258,7 @@ public final class ProgressScreen extends GameScreen implements Runnable {
                 // Each run draws one banner from messageCodes over the top of the screen without a
                 // full repaint, then waits 2 s for the next.
                 String achievementText = "  " + GameTexts.achievementsTitles[messageCodes[messageIndex]];
-                int textWidth = Resource.whiteFont.menu.textWidth(achievementText);
+                int textWidth = Resource.whiteFont.menu.stringWidth(achievementText);
                 int iconX = GameConstants.badgeFrames[1][2];
                 // The badge and text are centred together: e.g. a 360 screen, 20-pixel badge and
                 // 100-pixel text give x = 120.
@@ -268,8 +268,8 @@ public final class ProgressScreen extends GameScreen implements Runnable {
                         totalX, GameConstants.machineAchievementsHeight / 2,
                         Graphics.VCENTER | Graphics.LEFT);
                 totalX += GameConstants.badgeFrames[1][2];
-                Resource.whiteFont.menu.drawText(g, achievementText, totalX,
-                        GameConstants.machineAchievementsHeight / 2 - Resource.whiteFont.menu.lineHeight() / 2,
+                Resource.whiteFont.menu.drawString(g, achievementText, totalX,
+                        GameConstants.machineAchievementsHeight / 2 - Resource.whiteFont.menu.getHeight() / 2,
                         0);
                 // After the last message the continue button becomes available.
                 if (++messageIndex == messageCodes.length) {
@@ -291,7 +291,7 @@ public final class ProgressScreen extends GameScreen implements Runnable {
     }
 
     protected final void onPointer(int touchX, int touchY) {
-        if (Geometry.isInsideRect(touchX, touchY, GameConstants.softKeys[1])) {
+        if (Utils.isInsideRect(touchX, touchY, GameConstants.softKeys[1])) {
             advancePhase();
         }
     }
@@ -318,11 +318,11 @@ public final class ProgressScreen extends GameScreen implements Runnable {
                 flushWithClick(false);
                 phase = 1;
                 if (direction > 0) {
-                    Resource.calculatingIncrease.sound.play(true);
+                    Resource.calculatingIncrease.peer.play(true);
                 } else if (direction < 0) {
-                    Resource.calculatingDecrease.sound.play(true);
+                    Resource.calculatingDecrease.peer.play(true);
                 } else {
-                    Resource.calculatingNeutral.sound.play(true);
+                    Resource.calculatingNeutral.peer.play(true);
                 }
                 scheduleAfter(this, 100L);
                 break;

@@ -24,7 +24,7 @@ public class PuzzleScreen extends BaseGameScreen {
 	private int moveIndex = 0;
 	private int score = 0;
 	private static final Resource[][] layouts = {
-		{ Resource.softKeys, Resource.pips },
+		{ Resource.reasonBg, Resource.pips },
 		BaseGameScreen.imageList,
 		SplashScreen2.frames,
 		MainMenu.icons,
@@ -42,7 +42,7 @@ public class PuzzleScreen extends BaseGameScreen {
 	}
 
 	protected final void drawContent(Graphics graphics) {
-		graphics.drawImage(Resource.softKeys.image, GameConstants.screenWidth / 2,
+		graphics.drawImage(Resource.reasonBg.image, GameConstants.screenWidth / 2,
 			GameConstants.spontaneityBgElementY, Graphics.HCENTER | Graphics.VCENTER);
 		
 		drawIcons(graphics, GameConstants.spontaneityCables);
@@ -64,7 +64,7 @@ public class PuzzleScreen extends BaseGameScreen {
 		if (moveIndex >= GameConstants.spontaneityPips.length / 2) {
 			finished = true;
 		} else {
-			Resource.newQuestion.sound.play(true);
+			Resource.newQuestion.peer.play(true);
 			// Adding 1 plus a random value below columns - 1, modulo columns, always gives a type
 			// that differs from the previous one. With columns 4 and nextIndex 2, the result is
 			// one of 3, 0 or 1.
@@ -82,11 +82,11 @@ public class PuzzleScreen extends BaseGameScreen {
 		}
 	}
 
-	public final void stopTimer() {
+	public final void onShow() {
 		currentLevel.hint();
 	}
 
-	public final void applyMove(int level, boolean solved) {
+	public final void recordAnswer(int level, boolean solved) {
 		currentLevel.paintOption(getGraphics(), level);
 		flushWithClick(false);
 		repaint();
@@ -121,7 +121,7 @@ public class PuzzleScreen extends BaseGameScreen {
 		
 		// This needs every level answered correctly with no mistakes at any point.
 		if (correctCount == cellStates.length && wrongCount == 0)
-			Achievements.record(11, achievements);
+			Achievements.tryUnlock(11, achievements);
 		
 		int bestScore;
 		// MIN_VALUE marks that no record exists yet. The first run stores its own score, so the
@@ -134,16 +134,16 @@ public class PuzzleScreen extends BaseGameScreen {
 		if (score < bestScore) {
 			saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
 			// Achievement 20 is recorded only when achievement 12 is not recorded by this call.
-			if (!Achievements.record(12, achievements))
-				Achievements.record(20, achievements);
+			if (!Achievements.tryUnlock(12, achievements))
+				Achievements.tryUnlock(20, achievements);
 			saveRecord(score);
 		}
 		
-		Achievements.record(18, achievements);
-		Achievements.record(13, achievements);
-		Achievements.record(14, achievements);
-		Achievements.record(15, achievements);
-		Achievements.record(16, achievements);
+		Achievements.tryUnlock(18, achievements);
+		Achievements.tryUnlock(13, achievements);
+		Achievements.tryUnlock(14, achievements);
+		Achievements.tryUnlock(15, achievements);
+		Achievements.tryUnlock(16, achievements);
 		
 		setScreen(new ProgressScreen(levelId, true, score, bestScore,
 			achievements.toByteArray(), completed));

@@ -12,7 +12,7 @@ public class PuzzleScreenA extends BaseGameScreen
    /**
     * levelPositions holds x,y pairs, so there is one result slot per pair.
     */
-   private final int[] results = new int[GameConstants.levelPositions.length / 2];
+   private final int[] results = new int[GameConstants.determinationPips.length / 2];
    private int index = 0;
    private int correctCount2 = 0;
    private static final Resource[][] resources =
@@ -39,9 +39,9 @@ public class PuzzleScreenA extends BaseGameScreen
    {
       g.drawImage(Resource.determinationBg.image, GameConstants.determinationBgElementX, GameConstants.determinationBgElementY, Graphics.TOP | Graphics.LEFT);
       drawIcons(g, GameConstants.perfectionismCables);
-      for (int i = 0; i < GameConstants.levelPositions.length; i += 2)
+      for (int i = 0; i < GameConstants.determinationPips.length; i += 2)
       {
-         drawIcon(g, GameConstants.levelPositions[i], GameConstants.levelPositions[i + 1], this.results[i / 2]);
+         drawIcon(g, GameConstants.determinationPips[i], GameConstants.determinationPips[i + 1], this.results[i / 2]);
       }
    }
 
@@ -55,12 +55,12 @@ public class PuzzleScreenA extends BaseGameScreen
       this.clock.resume();
       // Ends once the last slot is reached, so one round fills at most length-1 questions after
       // the first.
-      if (this.index >= GameConstants.levelPositions.length / 2 - 1)
+      if (this.index >= GameConstants.determinationPips.length / 2 - 1)
       {
          this.finished = true;
          return;
       }
-      Resource.newQuestion.player.play(true);
+      Resource.newQuestion.peer.play(true);
       // Picks a column other than the last one: an offset of 1 to columns-1 from nextIndex, modulo
       // columns.
       this.currentLevel = Level.create(this, (this.nextIndex + 1 + Utils.nextRandom(Level.columns - 1)) % Level.columns, this.correctCount2);
@@ -78,7 +78,7 @@ public class PuzzleScreenA extends BaseGameScreen
 
    public final void recordAnswer(final int num, final boolean close)
    {
-      this.currentLevel.drawCell(getGraphics(), num);
+      this.currentLevel.paintOption(getGraphics(), num);
       super.flushWithClick(false);
       repaint();
       this.clock.pause();
@@ -107,7 +107,7 @@ public class PuzzleScreenA extends BaseGameScreen
       // Achievement 9 requires an answer in every slot with no wrong ones.
       if (this.correctCount == this.results.length && this.wrongCount == 0)
       {
-         Achievements.record(9, newAchievements);
+         Achievements.tryUnlock(9, newAchievements);
       }
       int record;
       // MIN_VALUE means no record stored; the first run saves its score as the record, so it
@@ -120,22 +120,22 @@ public class PuzzleScreenA extends BaseGameScreen
       {
          saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
          // Achievement 20 is tried only when achievement 10 was already recorded.
-         if (!Achievements.record(10, newAchievements))
+         if (!Achievements.tryUnlock(10, newAchievements))
          {
-            Achievements.record(20, newAchievements);
+            Achievements.tryUnlock(20, newAchievements);
          }
          saveRecord(this.correctCount2);
       }
       // Achievement 19 is for finishing with under five seconds left but not out of time.
       if (this.clock.remaining() < 5000L && this.clock.remaining() > 0L)
       {
-         Achievements.record(19, newAchievements);
+         Achievements.tryUnlock(19, newAchievements);
       }
-      Achievements.record(18, newAchievements);
-      Achievements.record(13, newAchievements);
-      Achievements.record(14, newAchievements);
-      Achievements.record(15, newAchievements);
-      Achievements.record(16, newAchievements);
+      Achievements.tryUnlock(18, newAchievements);
+      Achievements.tryUnlock(13, newAchievements);
+      Achievements.tryUnlock(14, newAchievements);
+      Achievements.tryUnlock(15, newAchievements);
+      Achievements.tryUnlock(16, newAchievements);
       // The old record is passed on so the progress screen can compare against it.
       GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.correctCount2, record, newAchievements.toByteArray(), auto));
    }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class PuzzleScreenB extends BaseGameScreen
 {
-   private final int[] results = new int[GameConstants.levelPositions.length / 2];
+   private final int[] results = new int[GameConstants.determinationPips.length / 2];
    private int index = 0;
    private int correctCount3 = 0;
    private int bestTime = 0;
@@ -42,9 +42,9 @@ public class PuzzleScreenB extends BaseGameScreen
    {
       g.drawImage(Resource.riskBg.image, GameConstants.determinationBgElementX, GameConstants.determinationBgElementY, Graphics.TOP | Graphics.LEFT);
       drawIcons(g, GameConstants.perfectionismCables);
-      for (int i = 0; i < GameConstants.levelPositions.length; i += 2)
+      for (int i = 0; i < GameConstants.determinationPips.length; i += 2)
       {
-         drawResult(g, GameConstants.levelPositions[i], GameConstants.levelPositions[i + 1], this.results[i / 2]);
+         drawResult(g, GameConstants.determinationPips[i], GameConstants.determinationPips[i + 1], this.results[i / 2]);
       }
    }
 
@@ -57,12 +57,12 @@ public class PuzzleScreenB extends BaseGameScreen
    {
       this.clock.syncClock();
       // A stored 4 in the current slot means the last answer was wrong, which ends the round.
-      if (this.index >= GameConstants.levelPositions.length / 2 - 1 || (this.results != null && this.results[this.index] == 4))
+      if (this.index >= GameConstants.determinationPips.length / 2 - 1 || (this.results != null && this.results[this.index] == 4))
       {
          this.finished = true;
          return;
       }
-      Resource.newQuestion.player.play(true);
+      Resource.newQuestion.peer.play(true);
       this.currentLevel = Level.create(this, (this.nextIndex + 1 + Utils.nextRandom(Level.columns - 1)) % Level.columns, this.correctCount3);
       this.nextIndex = this.currentLevel.getLevelId();
       if (this.results != null)
@@ -78,7 +78,7 @@ public class PuzzleScreenB extends BaseGameScreen
 
    public final void recordAnswer(final int num, final boolean close)
    {
-      this.currentLevel.drawCell(getGraphics(), num);
+      this.currentLevel.paintOption(getGraphics(), num);
       super.flushWithClick(false);
       repaint();
       this.clock.pause();
@@ -97,7 +97,7 @@ public class PuzzleScreenB extends BaseGameScreen
          ++this.wrongCount;
          saveScore(getStoredScore() - 1);
          // The wrong marker (3) is drawn and flushed at once, before results holds 4.
-         drawResult(getGraphics(), GameConstants.levelPositions[this.index * 2], GameConstants.levelPositions[this.index * 2 + 1], 3);
+         drawResult(getGraphics(), GameConstants.determinationPips[this.index * 2], GameConstants.determinationPips[this.index * 2 + 1], 3);
          flushWithClick(false);
          this.results[this.index] = 4;
       }
@@ -113,9 +113,9 @@ public class PuzzleScreenB extends BaseGameScreen
       {
          if (this.bestTime <= 2000)
          {
-            Achievements.record(3, newAchievements);
+            Achievements.tryUnlock(3, newAchievements);
          }
-         Achievements.record(2, newAchievements);
+         Achievements.tryUnlock(2, newAchievements);
       }
       int record;
       if ((record = readRecord()) == Integer.MIN_VALUE)
@@ -126,17 +126,17 @@ public class PuzzleScreenB extends BaseGameScreen
       if (this.correctCount3 > record)
       {
          saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
-         if (!Achievements.record(4, newAchievements))
+         if (!Achievements.tryUnlock(4, newAchievements))
          {
-            Achievements.record(20, newAchievements);
+            Achievements.tryUnlock(20, newAchievements);
          }
          saveRecord(this.correctCount3);
       }
-      Achievements.record(18, newAchievements);
-      Achievements.record(13, newAchievements);
-      Achievements.record(14, newAchievements);
-      Achievements.record(15, newAchievements);
-      Achievements.record(16, newAchievements);
+      Achievements.tryUnlock(18, newAchievements);
+      Achievements.tryUnlock(13, newAchievements);
+      Achievements.tryUnlock(14, newAchievements);
+      Achievements.tryUnlock(15, newAchievements);
+      Achievements.tryUnlock(16, newAchievements);
       GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.correctCount3, record, newAchievements.toByteArray(), auto));
    }
 

@@ -6,10 +6,10 @@ public final class RandomTextPicker extends QuizPanel {
 
     protected RandomTextPicker(int difficulty, Choices choiceSelector, int highScore, int variation) {
         super(difficulty, choiceSelector, highScore, variation);
-        title = GameTexts.exceptionalTexts[0];
-        subtitle = "";
-        System.arraycopy(pickEntry(variation), 0, lines, 0, lines.length);
-        refresh();
+        titleText = GameTexts.exceptionalTexts[0];
+        hintText = "";
+        System.arraycopy(pickEntry(variation), 0, labels, 0, labels.length);
+        shuffleLabels();
     }
 
     // Takes the next entry not shown yet; once all were shown it starts over, skipping the last one picked.

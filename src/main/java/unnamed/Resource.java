@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
 public abstract class Resource {
@@ -10,7 +11,7 @@ public abstract class Resource {
 	 * Probes for "/THEME.wav" once at class load; every sound path below takes the chosen
 	 * extension, so all sound files must share one format.
 	 */
-	private static String soundExtension = (wavAvailable = ((Resource.resourceClass == null ? Resource.resourceClass = loadClass("v") : Resource.resourceClass).getResourceAsStream("/THEME.wav") != null)) ? ".wav" : ".mp3";
+	private static String soundExtension = (wavAvailable = ((Resource.resourceClass == null ? Resource.resourceClass = loadClass("unnamed.Resource") : Resource.resourceClass).getResourceAsStream("/THEME.wav") != null)) ? ".wav" : ".mp3";
 
 	/**
 	 * Follows from wavAvailable, which the initializer above assigns, so this field must stay
@@ -151,7 +152,7 @@ public abstract class Resource {
 		all.addElement(this);
 	}
 
-	public abstract void reset();
+	public abstract void reset() throws IOException;
 
 	protected abstract void unload();
 

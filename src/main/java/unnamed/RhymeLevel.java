@@ -17,14 +17,14 @@ public final class RhymeLevel extends QuizPanel {
 	
 	protected RhymeLevel(final int subtype, final Choices choices, final int variant, final int difficulty) {
 		super(subtype, choices, variant, difficulty);
-		this.title = GameTexts.rhymesTexts[0];
+		this.titleText = GameTexts.rhymesTexts[0];
 		// The variant selects the question set and the difficulty is the starting index within it.
 		final String[] question = this.pickQuestion(variant, difficulty);
 		int n = 0;
-		this.subtitle = question[n++];
+		this.hintText = question[n++];
 		// The question is laid out as text, then the answers in option order.
-		System.arraycopy(question, n, this.options, 0, this.options.length);
-		this.setupOptions();
+		System.arraycopy(question, n, this.labels, 0, this.labels.length);
+		this.shuffleLabels();
 	}
 
 	// skips questions already used; once all were used, starts over without repeating the last one

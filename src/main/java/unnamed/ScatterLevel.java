@@ -66,7 +66,7 @@ public final class ScatterLevel extends QuizPanel {
 		int cx = 0;
 		for (int i = 0; i < slots.length; i++) {
 			cx += GameConstants.visualMathFrames[slots[i]][2];
-			operatorWidths[i] = Resource.fonts.font.stringWidth(operators[i]);
+			operatorWidths[i] = Resource.blueFont.menu.stringWidth(operators[i]);
 			cx += operatorWidths[i];
 		}
 		totalWidth = cx;
@@ -80,7 +80,7 @@ public final class ScatterLevel extends QuizPanel {
 		}
 		answerIndex = Utils.nextRandom(4);
 		labels[answerIndex] = new StringBuffer().append("").append(sum).toString();
-		labelWidths[answerIndex] = Resource.fonts.font.stringWidth(labels[answerIndex]);
+		labelWidths[answerIndex] = Resource.blueFont.menu.stringWidth(labels[answerIndex]);
 		// The decoys are consecutive integers around the sum that skip the sum itself, so all four
 		// labels are different.
 		int idx = sum - Utils.nextRandom(4);
@@ -89,7 +89,7 @@ public final class ScatterLevel extends QuizPanel {
 				if (idx == sum)
 					idx++;
 				labels[i] = new StringBuffer().append("").append(idx).toString();
-				labelWidths[i] = Resource.fonts.font.stringWidth(labels[i]);
+				labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 				idx++;
 			}
 	}
@@ -106,10 +106,10 @@ public final class ScatterLevel extends QuizPanel {
 			final int[] frame = GameConstants.visualMathFrames[slots[i]];
 			graphics.drawRegion(Resource.visualMath.image, frame[0], frame[1],
 				frame[2], frame[3], Sprite.TRANS_NONE, x,
-				GameConstants.visualMathQuestionTitleY + Resource.fonts.font.getHeight() / 2,
+				GameConstants.visualMathQuestionTitleY + Resource.blueFont.menu.getHeight() / 2,
 				Graphics.VCENTER | Graphics.LEFT);
 			x += frame[2];
-			Resource.fonts.font.drawString(graphics, operators[i], x,
+			Resource.blueFont.menu.drawString(graphics, operators[i], x,
 				GameConstants.visualMathQuestionTitleY,
 				0);
 			x += operatorWidths[i];

@@ -13,7 +13,7 @@ public final class SplashScreen extends GameScreen implements Runnable
    private static final Resource[][] resources =
    {
       // screen
-      {Resource.splash, Resource.softKeyElements, Resource.theme, Resource.textFont}
+      {Resource.splash, Resource.softKeyElements, Resource.theme, Resource.blueFont}
    };
 
    protected final void start()
@@ -60,7 +60,7 @@ public final class SplashScreen extends GameScreen implements Runnable
                0,
                softKeysDisabled && this.focus > 1
             );
-            Resource.textFont.font.drawText(g, GameTexts.splashSound, GameConstants.splashLayout[12], GameConstants.splashLayout[13], 2);
+            Resource.blueFont.menu.drawString(g, GameTexts.splashSound, GameConstants.splashPositions[12], GameConstants.splashPositions[13], 2);
          }
          break;
          case 2:
@@ -81,8 +81,8 @@ public final class SplashScreen extends GameScreen implements Runnable
    {
       g.drawImage(
          Resource.splash.frames[logoIndex],
-         GameConstants.splashLayout[logoIndex << 1],
-         GameConstants.splashLayout[(logoIndex << 1) + 1],
+         GameConstants.splashPositions[logoIndex << 1],
+         GameConstants.splashPositions[(logoIndex << 1) + 1],
          Graphics.VCENTER | Graphics.HCENTER
       );
    }
@@ -148,7 +148,7 @@ public final class SplashScreen extends GameScreen implements Runnable
       {
          // Theme music starts only when sound is chosen.
          SoundPlayer.setSoundEnabled(true);
-         Resource.theme.player.play(true);
+         Resource.theme.peer.play(true);
       }
       else
       {

@@ -55,7 +55,7 @@ public final class SplashScreen2 extends TimedEvent {
 				stopped = true;
 				// The stopped flag makes this fire once per run, even though paint keeps being
 				// called after expiry.
-				GameScreen.getCurrentScreen().scheduleAfter(this, 0);
+				GameScreen.getCurrent().scheduleAfter(this, 0);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public final class TextPagesScreen extends GameScreen
    {
       // screen
       {
-         Resource.bgTheme, Resource.helpFrame, Resource.orangeFont, Resource.textFont,
+         Resource.bgTheme, Resource.helpFrame, Resource.orangeFont, Resource.blueFont,
          Resource.badge, Resource.softKeyElements, Resource.titles, Resource.cable,
          Resource.click
       }
@@ -57,7 +57,7 @@ public final class TextPagesScreen extends GameScreen
             {
                case '#':
                {
-                  Resource.textFont.font.drawText(g, item.substring(1), GameConstants.helpMargin, itemY, 0);
+                  Resource.blueFont.menu.drawString(g, item.substring(1), GameConstants.helpMargin, itemY, 0);
                }
                break;
                case '@':
@@ -81,12 +81,12 @@ public final class TextPagesScreen extends GameScreen
                break;
                case '$':
                {
-                  Resource.textFont.font.drawText(g, item.substring(1), GameConstants.screenWidth / 2, itemY, 2);
+                  Resource.blueFont.menu.drawString(g, item.substring(1), GameConstants.screenWidth / 2, itemY, 2);
                }
                break;
                default:
                {
-                  Resource.orangeFont.font.drawText(g, item, GameConstants.helpMargin, itemY, 0);
+                  Resource.orangeFont.menu.drawString(g, item, GameConstants.helpMargin, itemY, 0);
                }
             }
          }

@@ -22,7 +22,7 @@ final class TimerCallbackTask extends TimerTask {
 		try {
 			// Drops events that arrive after the screen changed, so stale input never reaches a
 			// replaced screen.
-			if (GameScreen.getCurrentScreen() != target) {
+			if (GameScreen.getCurrent() != target) {
 				return;
 			}
 

@@ -23,7 +23,7 @@ public final class WordLevel extends QuizPanel {
 		int best = 0;
 		for (int i = 0; i < 4; i++) {
 			labels[i] = GameTexts.whichQuestions[row][order[i]];
-			labelWidths[i] = Resource.fonts.font.stringWidth(labels[i]);
+			labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 			// Only the four shuffled columns compete, so the largest of these column numbers wins.
 			// This is not necessarily the last column of the row.
 			if (best < order[i]) {

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
  * Each question lights one pip: 1 for wrong, 2 for right, 3 for current. Every question moves on,
  * right or wrong, and score is total time.
  */
-public class t extends BaseGameScreen {
+public class LevelOneScreen extends BaseGameScreen {
 	private final int[] states;
 	private int index;
 	private int totalTime;
-	private static final Resource[][] assetGroups = { { Resource.SPONTANEITY_BG, Resource.PIPS }, BaseGameScreen.imageList, SplashScreen2.frames, MainMenu.icons, OptionsOverlay.icons };
+	private static final Resource[][] assetGroups = { { Resource.spontaneityBg, Resource.pips }, BaseGameScreen.imageList, SplashScreen2.frames, MainMenu.icons, OptionsOverlay.icons };
 	
-	public t() {
-		this.states = new int[GameConstants.SPONTANEITY_ICONS.length / 2];
+	public LevelOneScreen() {
+		this.states = new int[GameConstants.spontaneityPips.length / 2];
 		this.index = 0;
 		this.totalTime = 0;
 		// The first pip starts out marked as current.
@@ -25,32 +25,32 @@ public class t extends BaseGameScreen {
 	@Override
 	protected final TimedEvent createScreen() {
 		// An alarm with a per-question limit, where the flexibility screen uses a plain timer.
-		return TimedEvent.newAlarm(this, GameConstants.SPONTANEITY_TIME_LIMIT);
+		return TimedEvent.newAlarm(this, GameConstants.spontaneityTimer);
 	}
 
 	protected final void drawContent(final Graphics graphics) {
-		graphics.drawImage(Resource.SPONTANEITY_BG.image, GameConstants.SCREEN_WIDTH / 2, GameConstants.SPONTANEITY_BG_Y, 3);
-		this.drawCables(graphics, GameConstants.SPONTANEITY_CABLES);
-       for (int i = 0; i < GameConstants.SPONTANEITY_ICONS.length; i += 2) {
-           this.drawIcon(graphics, GameConstants.SPONTANEITY_ICONS[i], GameConstants.SPONTANEITY_ICONS[i + 1], this.states[i / 2]);
+		graphics.drawImage(Resource.spontaneityBg.image, GameConstants.screenWidth / 2, GameConstants.spontaneityBgElementY, 3);
+		this.drawIcons(graphics, GameConstants.spontaneityCables);
+       for (int i = 0; i < GameConstants.spontaneityPips.length; i += 2) {
+           this.drawIcon(graphics, GameConstants.spontaneityPips[i], GameConstants.spontaneityPips[i + 1], this.states[i / 2]);
        }
 	}
 	
 	@Override
 	protected final Resource[][] getAssets() {
-		return t.assetGroups;
+		return LevelOneScreen.assetGroups;
 	}
 	
 	protected final void initLevels() {
 		this.clock.syncClock();
 		// Ends one pip early because initLevels advances index before the answer. For n pips,
 		// answers go to slots 1 to n-1 and the last level slot is n-1.
-		if (this.index >= GameConstants.SPONTANEITY_ICONS.length / 2 - 1) {
+		if (this.index >= GameConstants.spontaneityPips.length / 2 - 1) {
            this.finished = true;
            return;
 		}
-		Resource.newQuestion.effect.setActive(true);
-        this.currentLevel = Level.create(this, 2, Level.randomInRange(this.levelSeed));
+		Resource.newQuestion.peer.play(true);
+        this.currentLevel = Level.create(this, 2, Level.randomInRange(this.storedScore));
         if (this.states != null) {
            // The index moves before the question is answered, so recordAnswer writes to this same
            // slot.
@@ -64,28 +64,28 @@ public class t extends BaseGameScreen {
 	}
 	
 	public final void recordAnswer(final int i, final boolean correct) {
-       (this.currentLevel).markAnswer(this.currentIndex(), i);
-       this.setPaused(false);
-       this.stopTimer();
+       (this.currentLevel).paintOption(getGraphics(), i);
+       this.flushWithClick(false);
+       this.repaint();
        this.clock.pause();
        if (correct) {
        ++this.correctCount;
-        this.setScore(this.getScore() + 1);
+        saveScore(getStoredScore() + 1);
         this.states[this.index] = 2;
         // Correct answers add their real time; wrong ones add the full limit as a penalty.
         this.totalTime += this.clock.elapsed();
        }
        else {
            ++this.wrongCount;
-           this.setScore(this.getScore() - 1);
+           saveScore(getStoredScore() - 1);
            this.states[this.index] = 1;
-           this.totalTime += GameConstants.SPONTANEITY_TIME_LIMIT;
+           this.totalTime += GameConstants.spontaneityTimer;
        }
-       this.delayTicks = GameConstants.QUESTION_NEXT_COUNTDOWN;
+       this.delayTicks = GameConstants.questionNextCountdown;
     }
 	
 	public final void finishLevel(final boolean b) {
-        this.saveProgress();
+        this.markCompleted();
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // correctCount can never reach states.length here, since only n-1 questions are asked.
         if (this.correctCount == this.states.length && this.wrongCount == 0) {
@@ -99,7 +99,7 @@ public class t extends BaseGameScreen {
         }
         // A lower total time is a new record.
         if (this.totalTime < n) {
-            this.setScore(this.getScore() + GameConstants.RECORD_BONUS);
+            saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
             // Achievement 20 is only tried when 6 was already unlocked.
             if (!Achievements.tryUnlock(6, byteArrayOutputStream)) {
                 Achievements.tryUnlock(20, byteArrayOutputStream);
@@ -112,6 +112,6 @@ public class t extends BaseGameScreen {
         Achievements.tryUnlock(14, byteArrayOutputStream);
         Achievements.tryUnlock(15, byteArrayOutputStream);
         Achievements.tryUnlock(16, byteArrayOutputStream);
-        this.showScreen(new ProgressScreen(this.levelId, true, this.totalTime, n, byteArrayOutputStream.toByteArray(), b));
+        setScreen(new ProgressScreen(this.levelId, true, this.totalTime, n, byteArrayOutputStream.toByteArray(), b));
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Each question lights one pip: 2 marks answered correctly and 3 marks the current one. The next
  * pip only advances on a correct answer.
  */
-public class p extends BaseGameScreen {
+public class LevelFiveScreen extends BaseGameScreen {
 	private static int[] levelOrder;
 	private static int[] questionLevels;
 	private int index;
@@ -22,59 +22,59 @@ public class p extends BaseGameScreen {
 		switch (PersistentStore.value) {
 			// Every questionLevels table has 20 entries and its values never exceed the last index
 			// of levelOrder. Question k uses level type levelOrder[questionLevels[k]].
-			case 2: p.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5 }); p.questionLevels = new int[] { 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5}; break;
-			case 3: p.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }); p.questionLevels = new int[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7}; break;
-			case 4: p.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }); p.questionLevels = new int[] { 0, 0, 0, 1, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8}; break;
-			default: p.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3 }); p.questionLevels = new int[] { 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3}; break;
+			case 2: LevelFiveScreen.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5 }); LevelFiveScreen.questionLevels = new int[] { 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5}; break;
+			case 3: LevelFiveScreen.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7 }); LevelFiveScreen.questionLevels = new int[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7}; break;
+			case 4: LevelFiveScreen.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }); LevelFiveScreen.questionLevels = new int[] { 0, 0, 0, 1, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8}; break;
+			default: LevelFiveScreen.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3 }); LevelFiveScreen.questionLevels = new int[] { 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3}; break;
 		}
 		// Returned as-is from getAssets, so every instance shares these same groups.
-		assetGroups = new Resource[][] { { Resource.FLEXIBILITY_BG, Resource.PIPS }, BaseGameScreen.imageList, SplashScreen3.assets, MainMenu.icons, OptionsOverlay.icons };
+		assetGroups = new Resource[][] { { Resource.flexibilityBg, Resource.pips }, BaseGameScreen.imageList, SplashScreen3.assets, MainMenu.icons, OptionsOverlay.icons };
     }
 	
-	public p() {
+	public LevelFiveScreen() {
 		this.index = 0;
 		// FLEXIBILITY_ICONS holds x,y pairs, so there is one state per icon. For example, 40
 		// entries give 20 states.
-		this.states = new int[GameConstants.FLEXIBILITY_ICONS.length / 2];
-		this.bgWidth = Resource.FLEXIBILITY_BG.image.getWidth();
-		this.bgHeight = Resource.FLEXIBILITY_BG.image.getHeight();
+		this.states = new int[GameConstants.flexibilityPips.length / 2];
+		this.bgWidth = Resource.flexibilityBg.image.getWidth();
+		this.bgHeight = Resource.flexibilityBg.image.getHeight();
 		// The first pip starts out marked as current.
 		this.states[0] = 3;
 	}
 	
 	@Override
 	protected final TimedEvent createScreen() {
-		return TimedEvent.newTimer(this, GameConstants.FLEXIBILITY_TIME_LIMIT);
+		return TimedEvent.newTimer(this, GameConstants.flexibilityTimer);
 	}
 	
 	protected final void drawContent(final Graphics graphics) {
-		graphics.drawImage(Resource.FLEXIBILITY_BG.image, GameConstants.FLEXIBILITY_BG_X, GameConstants.FLEXIBILITY_BG_Y, 20);
+		graphics.drawImage(Resource.flexibilityBg.image, GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, 20);
         // The background is drawn a second time, transform 2 of drawRegion, mirrored about the
         // screen centre. Its right edge sits at SCREEN_WIDTH - FLEXIBILITY_BG_X.
-        graphics.drawRegion(Resource.FLEXIBILITY_BG.image, 0, 0, this.bgWidth, this.bgHeight, 2, GameConstants.SCREEN_WIDTH - GameConstants.FLEXIBILITY_BG_X, GameConstants.FLEXIBILITY_BG_Y, 24);
-		this.drawCables(graphics, GameConstants.FLEXIBILITY_CABLES);
-		for (int i = 0; i < GameConstants.FLEXIBILITY_ICONS.length; i += 2) {
+        graphics.drawRegion(Resource.flexibilityBg.image, 0, 0, this.bgWidth, this.bgHeight, 2, GameConstants.screenWidth - GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, 24);
+		this.drawIcons(graphics, GameConstants.flexibilityCables);
+		for (int i = 0; i < GameConstants.flexibilityPips.length; i += 2) {
             // The icon at pair i/2 takes its look from the state of question i/2.
-            this.drawIcon(graphics, GameConstants.FLEXIBILITY_ICONS[i], GameConstants.FLEXIBILITY_ICONS[i + 1], this.states[i / 2]);
+            this.drawIcon(graphics, GameConstants.flexibilityPips[i], GameConstants.flexibilityPips[i + 1], this.states[i / 2]);
         }
 	}
 	
 	@Override
 	protected final Resource[][] getAssets() {
-       return p.assetGroups;
+       return LevelFiveScreen.assetGroups;
 	}
 
 	protected final void initLevels() {
        this.clock.resume();
        // index only grows on a correct answer, so the run ends after one correct answer per pip.
        // Wrong answers repeat the same slot with a new level.
-       if (this.index >= GameConstants.FLEXIBILITY_ICONS.length / 2) {
+       if (this.index >= GameConstants.flexibilityPips.length / 2) {
            this.finished = true;
            return;
        }
-       Resource.newQuestion.effect.setActive(true);
+       Resource.newQuestion.peer.play(true);
        // index must stay below questionLevels.length (20), or this throws.
-       this.currentLevel = Level.create(this, p.levelOrder[p.questionLevels[this.index]], Level.randomInRange(this.levelSeed));
+       this.currentLevel = Level.create(this, LevelFiveScreen.levelOrder[LevelFiveScreen.questionLevels[this.index]], Level.randomInRange(this.storedScore));
     }
 	
 	@Override
@@ -83,13 +83,13 @@ public class p extends BaseGameScreen {
     }
 	
 	public final void recordAnswer(final int i, final boolean correct) {
-        (this.currentLevel).markAnswer(this.currentIndex(), i);
-        this.setPaused(false);
-        this.stopTimer();
+        (this.currentLevel).paintOption(getGraphics(), i);
+        this.flushWithClick(false);
+        this.repaint();
         this.clock.pause();
         if (correct) {
             ++this.correctCount;
-            this.setScore(this.getScore() + 1);
+            saveScore(getStoredScore() + 1);
             // Wrong answers leave the pip unchanged and only cost time.
             this.states[this.index] = 2;
             // The bound check keeps the last correct answer from writing past the array.
@@ -99,16 +99,16 @@ public class p extends BaseGameScreen {
         }
         else {
             ++this.wrongCount;
-            this.setScore(this.getScore() - 1);
+            saveScore(getStoredScore() - 1);
             // A wrong answer adds time to the clock, so it counts against the record time in
             // finishLevel.
-            this.clock.rewind(GameConstants.PERFECTIONISM_PENALTY);
+            this.clock.rewind(GameConstants.perfectionismPenalty);
         }
-        this.delayTicks = GameConstants.QUESTION_NEXT_COUNTDOWN;
+        this.delayTicks = GameConstants.questionNextCountdown;
     }
 
 	public final void finishLevel(final boolean b) {
-        this.saveProgress();
+        this.markCompleted();
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Unlocked only for a run with no wrong answers at all.
         if (this.correctCount == this.states.length && this.wrongCount == 0) {
@@ -116,12 +116,12 @@ public class p extends BaseGameScreen {
         }
         // The order is shuffled again so the next run in this class load gets a new order;
         // questionLevels is fixed.
-        Utils.shuffle(p.levelOrder);
+        Utils.shuffle(LevelFiveScreen.levelOrder);
         int n = this.readRecord();
         int n2;
         // Elapsed time is capped at the limit, so an overrun counts as the limit.
-        if ((n2 = (int)this.clock.elapsed()) > GameConstants.FLEXIBILITY_TIME_LIMIT) {
-            n2 = GameConstants.FLEXIBILITY_TIME_LIMIT;
+        if ((n2 = (int)this.clock.elapsed()) > GameConstants.flexibilityTimer) {
+            n2 = GameConstants.flexibilityTimer;
         }
         // The first run stores its own time as the record. It then cannot beat itself, so it earns
         // no bonus.
@@ -131,7 +131,7 @@ public class p extends BaseGameScreen {
         }
         // Lower is better: a faster time beats the stored record.
         if (n2 < n) {
-            this.setScore(this.getScore() + GameConstants.RECORD_BONUS);
+            saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
             // Achievement 20 is only tried when 8 was already unlocked earlier.
             if (!Achievements.tryUnlock(8, byteArrayOutputStream)) {
                 Achievements.tryUnlock(20, byteArrayOutputStream);
@@ -149,6 +149,6 @@ public class p extends BaseGameScreen {
         Achievements.tryUnlock(15, byteArrayOutputStream);
         Achievements.tryUnlock(16, byteArrayOutputStream);
         // The stream gathers the ids unlocked in this run, one byte each, for the progress screen.
-        this.showScreen(new ProgressScreen(this.levelId, true, n2, n, byteArrayOutputStream.toByteArray(), b));
+        setScreen(new ProgressScreen(this.levelId, true, n2, n, byteArrayOutputStream.toByteArray(), b));
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a TimedEvent calls back when its time is up.
+ */
+public interface Game {
+	void onShow();
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet in MicroEmulator headless, once per test JVM (each test class runs in its own),
+ * and drives its canvas the way the phone does.
+ */
+final class Phone {
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	static final int UP = '2', LEFT = '4', FIRE = '5', RIGHT = '6', DOWN = '8';
+
+	private Phone() {
+	}
+
+	/**
+	 * Starts the MIDlet at 240x320 with the given JAD attributes ("Name: value"); keypad picks a
+	 * device without pointer events.
+	 */
+	static void start(final boolean keypad, final String... attributes) throws IOException {
+		final List<String> args = new ArrayList<String>();
+		args.add("--usesystemclassloader");
+		if (keypad) {
+			args.add("--device");
+			args.add("keypad.xml");
+		}
+		args.add("--resizableDevice");
+		args.add("240");
+		args.add("320");
+		final File jad = File.createTempFile("phone", ".jad");
+		jad.deleteOnExit();
+		final FileWriter out = new FileWriter(jad);
+		out.write("MIDlet-Version: 1.0.0\n");
+		for (final String a : attributes) {
+			out.write(a + "\n");
+		}
+		out.close();
+		args.add("--propertiesjad");
+		args.add(jad.getPath());
+		args.add("com.c2m.C2MMIDlet");
+		Headless.main(args.toArray(new String[0]));
+		waitFor(SplashScreen.class);
+	}
+
+	/** Starts the MIDlet and answers the sound question with the left (yes) or right (no) key. */
+	static MenuScreen toMenu(final boolean keypad, final boolean sound, final String... attributes) throws IOException {
+		start(keypad, attributes);
+		sleep(2300);
+		if (keypad) {
+			key(sound ? LEFT_SOFT : RIGHT_SOFT);
+		} else {
+			tap(sound ? 40 : 200, 300);
+		}
+		return (MenuScreen) waitFor(MenuScreen.class);
+	}
+
+	static GameView view() {
+		return (GameView) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+	}
+
+	static void tap(final int x, final int y) {
+		view().pointerPressed(x, y);
+		settle();
+	}
+
+	static void key(final int code) {
+		view().keyPressed(code);
+		settle();
+	}
+
+	/** Taps the centre of a rectangle [x, y, w, h]. */
+	static void tap(final int[] r) {
+		tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+	}
+
+	/** Waits until the events queued so far on the game's timer have run. */
+	static void settle() {
+		final CountDownLatch done = new CountDownLatch(1);
+		GameScreen.getCurrent().scheduleAfter(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		}, 0);
+		try {
+			done.await(3, TimeUnit.SECONDS);
+		} catch (final InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static GameScreen waitFor(final Class<?> screen) {
+		for (int i = 0; i < 400; i++) {
+			if (screen.isInstance(GameScreen.getCurrent())) {
+				return GameScreen.getCurrent();
+			}
+			sleep(50);
+		}
+		throw new AssertionError("expected " + screen.getName() + ", showing " + GameScreen.getCurrent());
+	}
+
+	static void sleep(final long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (final InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
