@@ -102,11 +102,8 @@ public final class GameView extends GameCanvas implements Runnable
    public final void paint(final Graphics graphics)
    {
       // MicroEmulator shows a flushed GameCanvas through paint, so paint draws the off-screen
-      // buffer that the screens draw on.
-      if (drawSizeNotice(graphics))
-      {
-         super.paint(graphics);
-      }
+      // buffer, where the screens and the rotation notice are drawn before each flush.
+      super.paint(graphics);
    }
 
    public final void flushGraphics()

@@ -34,9 +34,9 @@ public final class SplashScreen2 extends TimedEvent {
 		final long currentTime = (pauseStart == 0) ? System.currentTimeMillis() : pauseStart;
 
 		if (framesLeft > 0) {
-			// Only advances while no overlay is open, so a paused menu freezes the animation.
-			// Decrementing first keeps the index within 0..length-1.
-			framesLeft -= (overlay == null) ? 1 : 0;
+			// Only advances while no overlay is open, so a paused menu freezes the animation; the
+			// first paint always advances, which keeps the index within 0..length-1.
+			framesLeft -= (overlay == null || framesLeft == GameConstants.timer1AnimationFrames.length) ? 1 : 0;
 			
 			g.drawRegion(Resource.timer1Animation.image, GameConstants.timer1AnimationPos[2] * GameConstants.timer1AnimationFrames[framesLeft], 0, GameConstants.timer1AnimationPos[2], GameConstants.timer1AnimationPos[3], GameConstants.timer1AnimationTransform[framesLeft], GameConstants.timer1AnimationPos[0], GameConstants.timer1AnimationPos[1], Graphics.HCENTER | Graphics.VCENTER);
 		} else if (currentTime < endTime) {

@@ -27,8 +27,8 @@ public final class SplashScreen3 extends TimedEvent {
 		g.drawImage(Resource.timer0.image, GameConstants.timer0Pos[0], GameConstants.timer0Pos[1], 3);
 		if (introFrame > 0) {
 			// Frames painted under an overlay do not advance the intro, so it is not consumed
-			// while hidden.
-			introFrame -= (o == null ? 1 : 0);
+			// while hidden; the first paint always advances, which keeps the frame in the strip.
+			introFrame -= (o == null || introFrame == GameConstants.timer0Frames ? 1 : 0);
 			g.drawRegion(Resource.timer0Strip.image, introFrame * GameConstants.timer0StripPos[2], 0, GameConstants.timer0StripPos[2], GameConstants.timer0StripPos[3], 0, GameConstants.timer0StripPos[0], GameConstants.timer0StripPos[1], 3);
 		} else if (time < endTime) {
 			// Maps elapsed time linearly onto strip frames 0 to duration-1; with duration 10 and

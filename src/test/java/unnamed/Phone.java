@@ -1,14 +1,22 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -20,6 +28,9 @@ import org.microemu.app.Headless;
 final class Phone {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
 	static final int UP = '2', LEFT = '4', FIRE = '5', RIGHT = '6', DOWN = '8';
+
+	/** What the MIDlet printed to stderr since it started. */
+	static final ByteArrayOutputStream errors = new ByteArrayOutputStream();
 
 	private Phone() {
 	}
@@ -33,11 +44,12 @@ final class Phone {
 		args.add("--usesystemclassloader");
 		if (keypad) {
 			args.add("--device");
-			args.add("keypad.xml");
+			args.add("keypad/device.xml");
+		} else {
+			args.add("--resizableDevice");
+			args.add("240");
+			args.add("320");
 		}
-		args.add("--resizableDevice");
-		args.add("240");
-		args.add("320");
 		final File jad = File.createTempFile("phone", ".jad");
 		jad.deleteOnExit();
 		final FileWriter out = new FileWriter(jad);
@@ -49,8 +61,20 @@ final class Phone {
 		args.add("--propertiesjad");
 		args.add(jad.getPath());
 		args.add("com.c2m.C2MMIDlet");
+		final PrintStream stderr = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
+			public void write(final int b) {
+				stderr.write(b);
+				synchronized (errors) {
+					errors.write(b);
+				}
+			}
+		}, true));
 		Headless.main(args.toArray(new String[0]));
 		waitFor(SplashScreen.class);
+		while (view() == null) {
+			sleep(50);
+		}
 	}
 
 	/** Starts the MIDlet and answers the sound question with the left (yes) or right (no) key. */
@@ -63,6 +87,50 @@ final class Phone {
 			tap(sound ? 40 : 200, 300);
 		}
 		return (MenuScreen) waitFor(MenuScreen.class);
+	}
+
+	/** Fails if the MIDlet printed an exception. */
+	static void assertNoExceptions() {
+		synchronized (errors) {
+			if (errors.toString().contains("Exception")) {
+				throw new AssertionError(errors.toString());
+			}
+		}
+	}
+
+	/** The colours (0xRRGGBB) of the rectangle [x, y, w, h] of the buffer where the screens draw. */
+	static int[] pixels(final int[] r) throws Exception {
+		final Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
+		buffer.setAccessible(true);
+		final int[] rgb = new int[r[2] * r[3]];
+		((Image) buffer.get(view())).getRGB(rgb, 0, r[2], r[0], r[1], r[2], r[3]);
+		for (int i = 0; i < rgb.length; i++) {
+			rgb[i] &= 0xFFFFFF;
+		}
+		return rgb;
+	}
+
+	static int pixel(final int x, final int y) throws Exception {
+		return pixels(new int[] { x, y, 1, 1 })[0];
+	}
+
+	/** Whether any pixel of the rectangle [x, y, w, h] has the colour 0xRRGGBB (to the display's depth). */
+	static boolean shows(final int[] r, final int color) throws Exception {
+		for (final int c : pixels(r)) {
+			if (near(c, color)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static boolean near(final int c, final int color) {
+		for (int shift = 0; shift < 24; shift += 8) {
+			if (Math.abs((c >> shift & 0xFF) - (color >> shift & 0xFF)) > 8) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	static GameView view() {
@@ -84,17 +152,19 @@ final class Phone {
 		tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
 	}
 
-	/** Waits until the events queued so far on the game's timer have run. */
+	/** Waits until the tasks queued so far on the game's timer (all due earlier) have run. */
 	static void settle() {
 		final CountDownLatch done = new CountDownLatch(1);
-		GameScreen.getCurrent().scheduleAfter(new Runnable() {
-			public void run() {
-				done.countDown();
-			}
-		}, 0);
 		try {
+			final Field timer = GameScreen.class.getDeclaredField("timer");
+			timer.setAccessible(true);
+			((Timer) timer.get(null)).schedule(new TimerTask() {
+				public void run() {
+					done.countDown();
+				}
+			}, 5);
 			done.await(3, TimeUnit.SECONDS);
-		} catch (final InterruptedException e) {
+		} catch (final Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
