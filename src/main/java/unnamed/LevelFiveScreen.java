@@ -148,6 +148,7 @@ public class LevelFiveScreen extends BaseGameScreen {
         Achievements.tryUnlock(14, byteArrayOutputStream);
         Achievements.tryUnlock(15, byteArrayOutputStream);
         Achievements.tryUnlock(16, byteArrayOutputStream);
+        Achievements.tryUnlock(17, byteArrayOutputStream);
         // The stream gathers the ids unlocked in this run, one byte each, for the progress screen.
         setScreen(new ProgressScreen(this.levelId, true, n2, n, byteArrayOutputStream.toByteArray(), b));
     }

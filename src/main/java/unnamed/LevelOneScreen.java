@@ -112,6 +112,7 @@ public class LevelOneScreen extends BaseGameScreen {
         Achievements.tryUnlock(14, byteArrayOutputStream);
         Achievements.tryUnlock(15, byteArrayOutputStream);
         Achievements.tryUnlock(16, byteArrayOutputStream);
+        Achievements.tryUnlock(17, byteArrayOutputStream);
         setScreen(new ProgressScreen(this.levelId, true, this.totalTime, n, byteArrayOutputStream.toByteArray(), b));
     }
 }

@@ -23,9 +23,10 @@ public class LevelSelectScreen extends BaseGameScreen {
 
 	public LevelSelectScreen() {
 		// Runs after the super constructor's initLevels, so it repicks and marks the start level
-		// now that the array exists.
+		// now that the array exists, and asks that level's question.
 		current2 = pickNextLevel();
 		levelStates[current2] = 3;
+		currentLevel = levels[current2];
 	}
 
 	protected final TimedEvent createScreen() {
@@ -160,6 +161,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 		Achievements.tryUnlock(14, message);
 		Achievements.tryUnlock(15, message);
 		Achievements.tryUnlock(16, message);
+		Achievements.tryUnlock(17, message);
 		
 		setScreen(new ProgressScreen(levelId, true, time, record, message.toByteArray(), completed));
 	}

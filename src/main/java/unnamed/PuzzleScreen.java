@@ -144,6 +144,7 @@ public class PuzzleScreen extends BaseGameScreen {
 		Achievements.tryUnlock(14, achievements);
 		Achievements.tryUnlock(15, achievements);
 		Achievements.tryUnlock(16, achievements);
+		Achievements.tryUnlock(17, achievements);
 		
 		setScreen(new ProgressScreen(levelId, true, score, bestScore,
 			achievements.toByteArray(), completed));

@@ -136,6 +136,7 @@ public class PuzzleScreenA extends BaseGameScreen
       Achievements.tryUnlock(14, newAchievements);
       Achievements.tryUnlock(15, newAchievements);
       Achievements.tryUnlock(16, newAchievements);
+      Achievements.tryUnlock(17, newAchievements);
       // The old record is passed on so the progress screen can compare against it.
       GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.correctCount2, record, newAchievements.toByteArray(), auto));
    }

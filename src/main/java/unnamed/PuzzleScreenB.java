@@ -137,6 +137,7 @@ public class PuzzleScreenB extends BaseGameScreen
       Achievements.tryUnlock(14, newAchievements);
       Achievements.tryUnlock(15, newAchievements);
       Achievements.tryUnlock(16, newAchievements);
+      Achievements.tryUnlock(17, newAchievements);
       GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.correctCount3, record, newAchievements.toByteArray(), auto));
    }
 

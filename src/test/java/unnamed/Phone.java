@@ -133,6 +133,62 @@ final class Phone {
 		return true;
 	}
 
+	/** From the menu, through the brain map and the skipped intro, to an area's game. */
+	static BaseGameScreen toGame(final int area) {
+		tap(GameConstants.menuButtons[0]);
+		waitFor(MainMenu2.class);
+		final int[] b = GameConstants.brainImages[area];
+		tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+		waitFor(TransitionScreen.class);
+		tap(GameConstants.softKeys[1]);
+		return (BaseGameScreen) waitFor(BaseGameScreen.class);
+	}
+
+	/** Waits for the next question of the game and taps its right or a wrong answer. */
+	static Level answer(final BaseGameScreen game, final boolean right) {
+		final Level level = nextQuestion(game);
+		tap(GameConstants.answerButtons[right ? level.answerIndex : (level.answerIndex + 1) % 4]);
+		return level;
+	}
+
+	static Level nextQuestion(final BaseGameScreen game) {
+		for (int i = 0; i < 400; i++) {
+			final Level level = game.currentLevel;
+			if (GameScreen.getCurrent() != game) {
+				throw new AssertionError("the round ended");
+			}
+			if (game.delayTicks < 0 && !level.solved && level.selected < 0 && game.overlay == null) {
+				return level;
+			}
+			sleep(25);
+		}
+		throw new AssertionError("no question");
+	}
+
+	/** Steps through the progress screen with its soft key until the brain map shows. */
+	static void continueFromProgress() {
+		final GameScreen progress = waitFor(ProgressScreen.class);
+		for (int i = 0; i < 100 && GameScreen.getCurrent() == progress; i++) {
+			tap(GameConstants.softKeys[1]);
+			sleep(200);
+		}
+		waitFor(MainMenu2.class);
+	}
+
+	/** A private field of the game's own code, read as the test's window into its state. */
+	static Object get(final Object owner, final String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				final Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (final NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
 	static GameView view() {
 		return (GameView) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
 	}
