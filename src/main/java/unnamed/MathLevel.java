@@ -139,9 +139,16 @@ public final class MathLevel extends QuizPanel {
                       levelText = this.productSum(10 + Utils.nextRandom(3), Utils.nextRandom(8) + 2, MathLevel.twoDigit());
                       break;
                   default:
-                      final int n2 = Utils.nextRandom(8) + 2;
-                      final int n4 = Utils.nextRandom(8) + 2;
-                      final int n5 = Utils.nextRandom(8) + 2;
+                      int n2;
+                      int n4;
+                      int n5;
+                      // Three equal factors give only two distinct wrong answers, so they are
+                      // drawn again.
+                      do {
+                          n2 = Utils.nextRandom(8) + 2;
+                          n4 = Utils.nextRandom(8) + 2;
+                          n5 = Utils.nextRandom(8) + 2;
+                      } while (n2 == n4 && n4 == n5);
                       // The six wrong answers step each factor by one. A factor of 2 gives (2-1),
                       // which can collide with others, and wrongAnswers drops the duplicates.
                       final String[] array3 = MathLevel.wrongAnswers(n2 * n4 * n5, new int[] { (n2 + 1) * n4 * n5, (n2 - 1) * n4 * n5, n2 * (n4 + 1) * n5, n2 * (n4 - 1) * n5, n2 * n4 * (n5 + 1), n2 * n4 * (n5 - 1) });
@@ -318,8 +325,8 @@ public final class MathLevel extends QuizPanel {
         }
         // Removing the correct answer makes sure it is never offered as a wrong choice.
         hashtable.remove(new Integer(n));
-        // Needs at least four distinct values, though the callers only use three.
-        if (hashtable.size() < 4) {
+        // Needs the three distinct values that the callers use.
+        if (hashtable.size() < 3) {
             throw new RuntimeException("Not enough results");
         }
         final String[] array2 = new String[hashtable.size()];

@@ -133,10 +133,12 @@ final class Phone {
 		return true;
 	}
 
-	/** From the menu, through the brain map and the skipped intro, to an area's game. */
+	/** From the menu or the brain map, through the brain map and the skipped intro, to an area's game. */
 	static BaseGameScreen toGame(final int area) {
-		tap(GameConstants.menuButtons[0]);
-		waitFor(MainMenu2.class);
+		if (!(GameScreen.getCurrent() instanceof MainMenu2)) {
+			tap(GameConstants.menuButtons[0]);
+			waitFor(MainMenu2.class);
+		}
 		final int[] b = GameConstants.brainImages[area];
 		tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
 		waitFor(TransitionScreen.class);
