@@ -1,9 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,15 +67,24 @@ public class RoundsTest {
 
 	@Test
 	public void riskEndsOnTheFirstWrongAnswer() throws Exception {
+		// A record of 1 and its achievement (4) already held: beating it again gives 20.
+		PersistentStore.writeInt("GAME_RECORD_unnamed.PuzzleScreenB", 1);
+		Achievements.tryUnlock(4, new ByteArrayOutputStream());
 		final PuzzleScreenB game = (PuzzleScreenB) Phone.toGame(4);
+		final int score = GameScreen.getStoredScore();
 		final int[] bombs = (int[]) Phone.get(game, "results");
+		final int[] banner = { 100, GameConstants.answerButtons[1][1] - 5, 40, 10 };
 		Phone.answer(game, true);
+		assertTrue("right banner", Phone.shows(banner, 0x20C020));
 		Phone.answer(game, true);
 		assertEquals(0, bombs[1]);
 		Phone.answer(game, false);
+		assertTrue("wrong banner", Phone.shows(banner, 0xE02020));
 		assertEquals(4, bombs[2]);
-		Phone.waitFor(ProgressScreen.class);
+		final ProgressScreen progress = (ProgressScreen) Phone.waitFor(ProgressScreen.class);
 		assertEquals(2, PersistentStore.readInt("GAME_RECORD_unnamed.PuzzleScreenB"));
+		assertEquals(score + 2 - 1 + GameConstants.breakingRecordBonus, GameScreen.getStoredScore());
+		assertArrayEquals(new byte[] { 20 }, (byte[]) Phone.get(progress, "messageCodes"));
 		Phone.continueFromProgress();
 		Phone.assertNoExceptions();
 	}
@@ -85,11 +97,16 @@ public class RoundsTest {
 		final Level wrong = Phone.answer(game, false);
 		assertTrue("penalty", game.clock.elapsed() - before >= GameConstants.perfectionismPenalty);
 		boolean askedAgain = false;
-		for (int i = 0; i < pips.length; i++) {
+		for (int i = 0; i < pips.length - 1; i++) {
 			askedAgain |= Phone.answer(game, true) == wrong;
 		}
+		// The last answer with under five seconds left: achievement 19.
+		Phone.nextQuestion(game);
+		game.clock.rewind((int) game.clock.remaining() - 4000);
+		askedAgain |= Phone.answer(game, true) == wrong;
 		assertTrue(askedAgain);
-		Phone.waitFor(ProgressScreen.class);
+		final ProgressScreen progress = (ProgressScreen) Phone.waitFor(ProgressScreen.class);
+		assertArrayEquals(new byte[] { 19 }, (byte[]) Phone.get(progress, "messageCodes"));
 		final int time = PersistentStore.readInt("GAME_RECORD_unnamed.LevelSelectScreen");
 		assertTrue(time >= GameConstants.perfectionismPenalty && time < GameConstants.perfectionismTimer);
 		Phone.continueFromProgress();
