@@ -33,10 +33,7 @@ public class BrainMapTest {
 			Phone.waitFor(TransitionScreen.class);
 			Phone.tap(GameConstants.softKeys[1]);
 			assertEquals(GAMES[area - 1], Phone.waitFor(BaseGameScreen.class).getClass());
-			Phone.tap(GameConstants.softKeys[1]);
-			Phone.tap(GameConstants.ingameButtons[3]);
-			Phone.tap(GameConstants.quitButtons[0]);
-			Phone.waitFor(MenuScreen.class);
+			Phone.quitGame();
 			Phone.tap(GameConstants.menuButtons[0]);
 			Phone.waitFor(MainMenu2.class);
 		}

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -37,16 +34,8 @@ public class DeviceSwitchTest {
 		assertTrue(menu.overlay instanceof OptionsOverlay);
 
 		// More games on Android: yes opens the address and stays.
-		final PrintStream stdout = System.out;
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			Phone.tap(GameConstants.quitButtons[0]);
-			Phone.sleep(300);
-		} finally {
-			System.setOut(stdout);
-		}
-		assertTrue(printed.toString(), printed.toString().contains("http://localhost:8080/games"));
+		final String printed = Phone.printedBy(() -> Phone.tap(GameConstants.quitButtons[0]));
+		assertTrue(printed, printed.contains("http://localhost:8080/games"));
 		assertNull(menu.overlay);
 		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof C2MMIDlet);
 
@@ -103,10 +92,7 @@ public class DeviceSwitchTest {
 		Phone.key(4);
 
 		// An area intro goes back to the brain map when the MIDlet pauses.
-		Phone.tap(GameConstants.softKeys[1]);
-		Phone.tap(GameConstants.ingameButtons[3]);
-		Phone.tap(GameConstants.quitButtons[0]);
-		Phone.waitFor(MenuScreen.class);
+		Phone.quitGame();
 		Phone.tap(GameConstants.menuButtons[0]);
 		Phone.waitFor(MainMenu2.class);
 		Phone.tap(area[0] + area[2] / 2, area[1] + area[3] / 2);

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -27,16 +24,8 @@ public class MoreGamesTest {
 
 		Phone.tap(GameConstants.menuButtons[4]);
 		assertTrue(((OptionsOverlay) menu.overlay).useAltLabels);
-		final PrintStream stdout = System.out;
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			Phone.tap(GameConstants.quitButtons[0]);
-			Phone.sleep(500);
-		} finally {
-			System.setOut(stdout);
-		}
-		assertTrue(printed.toString(), printed.toString().contains("http://localhost:8080/games"));
+		final String printed = Phone.printedBy(() -> Phone.tap(GameConstants.quitButtons[0]));
+		assertTrue(printed, printed.contains("http://localhost:8080/games"));
 		assertFalse("quits", MIDletBridge.getCurrentMIDlet() instanceof C2MMIDlet);
 		Phone.assertNoExceptions();
 	}

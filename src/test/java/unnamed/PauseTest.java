@@ -53,10 +53,7 @@ public class PauseTest {
 		assertTrue(game.overlay instanceof OptionsOverlay);
 		Phone.tap(GameConstants.quitButtons[1]);
 		assertNull(game.overlay);
-		Phone.tap(GameConstants.softKeys[1]);
-		Phone.tap(GameConstants.ingameButtons[3]);
-		Phone.tap(GameConstants.quitButtons[0]);
-		Phone.waitFor(MenuScreen.class);
+		Phone.quitGame();
 		Phone.assertNoExceptions();
 	}
 }

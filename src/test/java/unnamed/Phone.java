@@ -146,6 +146,14 @@ final class Phone {
 		return (BaseGameScreen) waitFor(BaseGameScreen.class);
 	}
 
+	/** Leaves a game by its pause menu's quit, yes. */
+	static void quitGame() {
+		tap(GameConstants.softKeys[1]);
+		tap(GameConstants.ingameButtons[3]);
+		tap(GameConstants.quitButtons[0]);
+		waitFor(MenuScreen.class);
+	}
+
 	/** Waits for the next question of the game and taps its right or a wrong answer. */
 	static Level answer(final BaseGameScreen game, final boolean right) {
 		final Level level = nextQuestion(game);
@@ -189,6 +197,20 @@ final class Phone {
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** What the MIDlet prints to stdout while an action runs, and waits a moment after it. */
+	static String printedBy(final Runnable action) {
+		final PrintStream stdout = System.out;
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			action.run();
+			sleep(500);
+		} finally {
+			System.setOut(stdout);
+		}
+		return printed.toString();
 	}
 
 	static GameView view() {

@@ -3,8 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -12,15 +11,14 @@ import org.junit.Test;
 public class StartTest {
 	@Test
 	public void startsThroughSoundQuestionToMenu() throws Exception {
-		final PrintStream stdout = System.out;
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			Phone.start(false);
-		} finally {
-			System.setOut(stdout);
-		}
-		assertTrue(printed.toString(), printed.toString().contains("BRAIN GAMES 4: VERSION 1.0.0"));
+		final String printed = Phone.printedBy(() -> {
+			try {
+				Phone.start(false);
+			} catch (final IOException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertTrue(printed, printed.contains("BRAIN GAMES 4: VERSION 1.0.0"));
 		Phone.sleep(2300);
 		final int started = stubs.SilentMixerProvider.starts;
 		Phone.tap(40, 300);
