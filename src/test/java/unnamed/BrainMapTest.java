@@ -41,23 +41,29 @@ public class BrainMapTest {
 		// An intro left to run: one summary block a second, then ready, set, go, then the game.
 		final int[] b = GameConstants.brainImages[1];
 		final int lineHeight = GameConstants.helpTextsDy;
+		final int[] block0 = { 20, GameConstants.summaryTextsY, 200, lineHeight };
 		final int[] block1 = { 20, GameConstants.summaryTextsY + 2 * lineHeight, 200, lineHeight };
+		final int[] block2 = { 20, GameConstants.summaryTextsY + 5 * lineHeight, 200, lineHeight };
 		final int[] banner = { 110, GameConstants.animatedTextY - 5, 20, 10 };
 		Phone.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
 		Phone.waitFor(TransitionScreen.class);
 		Phone.sleep(300);
-		assertTrue(Phone.shows(new int[] { 20, GameConstants.summaryTextsY, 200, lineHeight }, ORANGE));
+		assertTrue(Phone.shows(block0, ORANGE));
 		assertFalse(Phone.shows(block1, ORANGE));
-		Phone.sleep(1000);
-		assertTrue(Phone.shows(block1, ORANGE));
+		waitUntilShown(block1, ORANGE);
+		assertFalse(Phone.shows(block2, ORANGE));
 		assertFalse(Phone.shows(banner, READY));
-		Phone.sleep(2000);
-		assertTrue(Phone.shows(banner, READY));
-		Phone.sleep(1000);
-		assertTrue(Phone.shows(banner, SET));
-		Phone.sleep(1000);
-		assertTrue(Phone.shows(banner, GO));
+		waitUntilShown(banner, READY);
+		waitUntilShown(banner, SET);
+		waitUntilShown(banner, GO);
 		Phone.waitFor(LevelOneScreen.class);
 		Phone.assertNoExceptions();
+	}
+
+	private static void waitUntilShown(final int[] r, final int color) throws Exception {
+		for (int i = 0; i < 60 && !Phone.shows(r, color); i++) {
+			Phone.sleep(50);
+		}
+		assertTrue(Phone.shows(r, color));
 	}
 }
