@@ -22,7 +22,7 @@ import javax.sound.sampled.spi.MixerProvider;
 /**
  * Stand-in for a sound card, for machines that have none (CI, Xvfb): a Java Sound mixer whose
  * clips play silence for their own length and report start and stop as a real line does, so
- * MicroEmulator's players run. Registered through META-INF/services; only on the tests' class path.
+ * MicroEmulator's players run. Registered through META-INF/services; built with the tests.
  */
 public final class SilentMixerProvider extends MixerProvider {
 	private static final Mixer.Info INFO = new Mixer.Info("Silent", "stubs", "Silent sound device", "1") {
