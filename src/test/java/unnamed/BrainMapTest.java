@@ -50,20 +50,13 @@ public class BrainMapTest {
 		Phone.sleep(300);
 		assertTrue(Phone.shows(block0, ORANGE));
 		assertFalse(Phone.shows(block1, ORANGE));
-		waitUntilShown(block1, ORANGE);
+		Phone.waitUntilShown("second block", block1, ORANGE);
 		assertFalse(Phone.shows(block2, ORANGE));
 		assertFalse(Phone.shows(banner, READY));
-		waitUntilShown(banner, READY);
-		waitUntilShown(banner, SET);
-		waitUntilShown(banner, GO);
+		Phone.waitUntilShown("ready", banner, READY);
+		Phone.waitUntilShown("set", banner, SET);
+		Phone.waitUntilShown("go", banner, GO);
 		Phone.waitFor(LevelOneScreen.class);
 		Phone.assertNoExceptions();
-	}
-
-	private static void waitUntilShown(final int[] r, final int color) throws Exception {
-		for (int i = 0; i < 60 && !Phone.shows(r, color); i++) {
-			Phone.sleep(50);
-		}
-		assertTrue(Phone.shows(r, color));
 	}
 }

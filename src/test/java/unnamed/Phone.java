@@ -124,6 +124,16 @@ final class Phone {
 		return false;
 	}
 
+	/** Waits up to three seconds for the rectangle [x, y, w, h] to show the colour, as the next paint draws it. */
+	static void waitUntilShown(final String what, final int[] r, final int color) throws Exception {
+		for (int i = 0; i < 60 && !shows(r, color); i++) {
+			sleep(50);
+		}
+		if (!shows(r, color)) {
+			throw new AssertionError(what);
+		}
+	}
+
 	static boolean near(final int c, final int color) {
 		for (int shift = 0; shift < 24; shift += 8) {
 			if (Math.abs((c >> shift & 0xFF) - (color >> shift & 0xFF)) > 8) {

@@ -75,11 +75,11 @@ public class RoundsTest {
 		final int[] bombs = (int[]) Phone.get(game, "results");
 		final int[] banner = { 100, GameConstants.answerButtons[1][1] - 5, 40, 10 };
 		Phone.answer(game, true);
-		assertTrue("right banner", Phone.shows(banner, 0x20C020));
+		Phone.waitUntilShown("right banner", banner, 0x20C020);
 		Phone.answer(game, true);
 		assertEquals(0, bombs[1]);
 		Phone.answer(game, false);
-		assertTrue("wrong banner", Phone.shows(banner, 0xE02020));
+		Phone.waitUntilShown("wrong banner", banner, 0xE02020);
 		assertEquals(4, bombs[2]);
 		final ProgressScreen progress = (ProgressScreen) Phone.waitFor(ProgressScreen.class);
 		assertEquals(2, PersistentStore.readInt("GAME_RECORD_unnamed.PuzzleScreenB"));
