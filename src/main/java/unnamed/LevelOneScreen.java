@@ -43,8 +43,8 @@ public class LevelOneScreen extends BaseGameScreen {
 	
 	protected final void initLevels() {
 		this.clock.syncClock();
-		// Ends one pip early because initLevels advances index before the answer. For n pips,
-		// answers go to slots 1 to n-1 and the last level slot is n-1.
+		// The first question, asked from the super constructor before states exists, answers to
+		// slot 0; each later one moves index on first, so the round ends once slot n-1 is answered.
 		if (this.index >= GameConstants.spontaneityPips.length / 2 - 1) {
            this.finished = true;
            return;
@@ -87,7 +87,7 @@ public class LevelOneScreen extends BaseGameScreen {
 	public final void finishLevel(final boolean b) {
         this.markCompleted();
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        // correctCount can never reach states.length here, since only n-1 questions are asked.
+        // Perfect round: all n questions right.
         if (this.correctCount == this.states.length && this.wrongCount == 0) {
             Achievements.tryUnlock(5, byteArrayOutputStream);
         }

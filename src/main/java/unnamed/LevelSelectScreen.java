@@ -11,7 +11,8 @@ public class LevelSelectScreen extends BaseGameScreen {
 	// Per level: 0 not played, 1 answered wrong, 2 answered right, 3 current
 	private final int[] levelStates = new int[GameConstants.perfectionismPips.length / 2];
 
-	private int current2 = 0;
+	// No initializer: it keeps the start level that the super constructor's initLevels picked.
+	private int current2;
 	
 	private Level[] levels;
 	
@@ -22,11 +23,9 @@ public class LevelSelectScreen extends BaseGameScreen {
 	};
 
 	public LevelSelectScreen() {
-		// Runs after the super constructor's initLevels, so it repicks and marks the start level
-		// now that the array exists, and asks that level's question.
-		current2 = pickNextLevel();
+		// Runs after the super constructor's initLevels, so it marks the start level that
+		// initLevels picked and asked, now that the array exists.
 		levelStates[current2] = 3;
-		currentLevel = levels[current2];
 	}
 
 	protected final TimedEvent createScreen() {

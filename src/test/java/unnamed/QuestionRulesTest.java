@@ -40,6 +40,11 @@ public class QuestionRulesTest {
 				assertEquals("four different answers", 4, new HashSet<String>(Arrays.asList(level.labels)).size());
 			}
 		}
+		// Tier 6's triple product, whose three factors come out equal one time in 64.
+		for (int i = 0; i < 1000; i++) {
+			final Level level = new MathLevel(0, NOBODY, 6, 5);
+			assertEquals(level.hintText, "" + evaluate(level.hintText.replace(" = ", "")), answer(level));
+		}
 	}
 
 	/** Evaluates "a op b", "(a op b) op c" left to right. */

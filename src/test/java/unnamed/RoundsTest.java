@@ -91,6 +91,17 @@ public class RoundsTest {
 
 	@Test
 	public void perfectionismAsksWrongOnesAgainWithAPenalty() throws Exception {
+		// The first question is the level of the pip marked current (the start level is random).
+		for (int round = 0; round < 3; round++) {
+			final LevelSelectScreen game = (LevelSelectScreen) Phone.toGame(5);
+			final int[] pips = (int[]) Phone.get(game, "levelStates");
+			int marked = 0;
+			while (pips[marked] != 3) {
+				marked++;
+			}
+			assertSame(((Level[]) Phone.get(game, "levels"))[marked], Phone.nextQuestion(game));
+			Phone.quitGame();
+		}
 		final LevelSelectScreen game = (LevelSelectScreen) Phone.toGame(5);
 		final int[] pips = (int[]) Phone.get(game, "levelStates");
 		final long before = game.clock.elapsed();

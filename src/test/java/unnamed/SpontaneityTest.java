@@ -24,6 +24,16 @@ public class SpontaneityTest {
 
 		// Right, wrong, out of time, then right: every answer moves on; six rhyme questions.
 		LevelOneScreen game = (LevelOneScreen) Phone.toGame(1);
+		// The MIDlet pauses just as a question loads: the timer's first paint is under the menu.
+		final LevelOneScreen first = game;
+		Phone.nextQuestion(game);
+		game.scheduleAfter((Runnable) () -> {
+			first.clock.syncClock();
+			first.onCancel();
+		}, 0);
+		Phone.settle();
+		assertTrue(game.overlay instanceof MainMenu);
+		Phone.tap(GameConstants.ingameButtons[0]);
 		Phone.answer(game, true);
 		Phone.answer(game, false);
 		final Level timedOut = Phone.nextQuestion(game);
