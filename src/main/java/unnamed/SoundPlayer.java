@@ -24,7 +24,7 @@ public final class SoundPlayer implements PlayerListener {
         boolean supported = false;
         "false".equals(System.getProperty("supports.mixing"));
         String mediaVersion;
-        if ((mediaVersion = System.getProperty("microediton.media.version")) != null && mediaVersion.length() > 0) {
+        if ((mediaVersion = System.getProperty("microedition.media.version")) != null && mediaVersion.length() > 0) {
             // joins the digits of the version, e.g. "1.2" gives 12
             int version = 0;
             for (int i = 0; i < mediaVersion.length(); i++) {
@@ -72,7 +72,8 @@ public final class SoundPlayer implements PlayerListener {
     }
 
     public final synchronized void play(boolean immediate) {
-        if (soundEnabled) {
+        // A sound whose shared player could not be built stays silent.
+        if (soundEnabled && (this.player != null || !mediaSupported)) {
             try {
                 if (mediaSupported) {
                     // Only one sound plays at a time; every other active player is stopped and
@@ -100,9 +101,11 @@ public final class SoundPlayer implements PlayerListener {
                             throw new MediaException("Throwble thown by p.start");
                         }
                     } catch (MediaException e) {
-                        // After a failed start all players are released and the start is tried
-                        // once more; a second failure is caught and printed below.
+                        // After a failed start all players are released, this one is registered
+                        // again and the start is tried once more; a second failure is caught and
+                        // printed below.
                         stopAll();
+                        activePlayers.addElement(this.player);
                         if (this.player.getState() == Player.UNREALIZED) {
                             this.player.realize();
                         }
@@ -129,8 +132,13 @@ public final class SoundPlayer implements PlayerListener {
 
     private static void stopAll() {
         if (mediaSupported) {
-            for (int i = 0; i < activePlayers.size(); i++) {
-                Player p = (Player) activePlayers.elementAt(i);
+            // A copy, since a finished player leaves the list from the media thread meanwhile.
+            final Player[] players;
+            synchronized (activePlayers) {
+                activePlayers.copyInto(players = new Player[activePlayers.size()]);
+            }
+            for (int i = 0; i < players.length; i++) {
+                Player p = players[i];
                 if (p.getState() == Player.STARTED) {
                     try {
                         p.stop();

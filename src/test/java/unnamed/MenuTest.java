@@ -18,6 +18,8 @@ import com.c2m.C2MMIDlet;
 public class MenuTest {
 	@Test
 	public void menuByTouch() throws Exception {
+		// A phone with MMAPI 1.2, where each sound keeps its own player.
+		System.setProperty("microedition.media.version", "1.2");
 		final MenuScreen menu = Phone.toMenu(false, false);
 		assertFalse(SoundPlayer.isSoundEnabled());
 		assertEquals("Sound: off", GameTexts.menuButtons[1]);
@@ -25,6 +27,7 @@ public class MenuTest {
 		assertTrue(SoundPlayer.isSoundEnabled());
 		assertEquals("Sound: on", GameTexts.menuButtons[1]);
 		assertEquals(1, PersistentStore.readInt("SOUND_ACTIVE"));
+		assertNull("no player built per play", Phone.get(Resource.click.peer, "fallbackPlayer"));
 
 		// Achievements: four pages; a badge is filled for an unlocked one (5), empty for the rest.
 		Achievements.tryUnlock(5, new ByteArrayOutputStream());
