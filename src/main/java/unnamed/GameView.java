@@ -71,7 +71,7 @@ public final class GameView extends GameCanvas implements Runnable
          {
             showNotify();
          }
-         else
+         else if (GameScreen.getCurrent() != null)
          {
             GameScreen.getCurrent().refresh();
          }

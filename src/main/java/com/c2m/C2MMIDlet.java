@@ -38,11 +38,15 @@ public class C2MMIDlet extends MIDlet
             // Height is rounded up to an even number, so a 240x319 canvas gives the prefix
             // "240x320.".
             PersistentStore.dirPrefix = canvas.getWidth() + "x" + (((canvas.getHeight() + 1) / 2) << 1) + ".";
-            final String locale;
+            String locale;
 
-            // Any locale not starting with fr-, de-, pt- or es- falls back to the English
-            // resources.
-            if ((locale = System.getProperty("microedition.locale")).startsWith("fr-"))
+            // An unset locale, or any locale not starting with fr-, de-, pt- or es-, falls back
+            // to the English resources.
+            if ((locale = System.getProperty("microedition.locale")) == null)
+            {
+               locale = "";
+            }
+            if (locale.startsWith("fr-"))
             {
                PersistentStore.dirSuffix = "french.";
             }
