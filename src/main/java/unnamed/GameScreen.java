@@ -104,7 +104,7 @@ public abstract class GameScreen {
 		}
 		// Queued with this screen's lock object as data and the current screen as target, not
 		// posted directly.
-		scheduleAt(this, lock, 0L);
+		scheduleAt(current, lock, 0L);
 	}
 
 	public static void applyM600Workaround() {

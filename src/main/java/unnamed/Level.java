@@ -145,7 +145,7 @@ public abstract class Level {
 			labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 		for (int i = 0; i < labels.length * 10; i++) {
 			final int a = Utils.nextRandom(4);
-			// This pick gives b different from a, the same scheme as Utils.shuffle.
+			// b may equal a here, and that swap leaves the labels as they are.
 			final int b = (a + Utils.nextRandom(4 - 1)) % 4;
 			swaps = swapLabels(a, b, swaps);
 		}

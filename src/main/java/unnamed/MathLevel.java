@@ -298,11 +298,11 @@ public final class MathLevel extends QuizPanel {
     }
 
     private String[] productSum(final int n, final int n2, final int n3) {
-        // The sign of n3 is random. The wrong answers below always add +n3, so when it is
-        // subtracted they may lie far from the result.
+        // The sign of n3 is random. The wrong answers below take the same signed term, so they lie
+        // around the result.
         final int n4 = ((Utils.nextRandom(2) == 0) ? n3 : (-n3));
         final int n5 = n * n2 + n4;
-        final String[] array = MathLevel.wrongAnswers(n5, new int[] { (n + 1) * n2 + n3, (n - 1) * n2 + n3, n * (n2 + 1) + n3, n * (n2 - 1) + n3, n * n2 + n3 + 1, n * n2 + n3 - 1 });
+        final String[] array = MathLevel.wrongAnswers(n5, new int[] { (n + 1) * n2 + n4, (n - 1) * n2 + n4, n * (n2 + 1) + n4, n * (n2 - 1) + n4, n * n2 + n4 + 1, n * n2 + n4 - 1 });
         Utils.shuffle(array);
         return new String[] { GameTexts.mathTexts[0], "(" + n + " * " + n2 + ")" + ((n4 > 0) ? " + " : " - ") + n3 + " = ", new StringBuffer().append("").append(n5).toString(), array[0], array[1], array[2] };
     }

@@ -64,14 +64,14 @@ public final class PersistentStore implements RecordFilter {
     RecordStore opened = null;
 
     try {
-      // If opening fails the store is deleted, but this instance keeps a null store and later
-      // calls throw there instead of reading.
+      // If opening fails the store is deleted and opened again, empty.
       opened = RecordStore.openRecordStore("C2MRS", true);
     } catch (RecordStoreException e) {
       e.printStackTrace();
 
       try {
         RecordStore.deleteRecordStore("C2MRS");
+        opened = RecordStore.openRecordStore("C2MRS", true);
       } catch (RecordStoreException deleteError) {
         deleteError.printStackTrace();
       }
@@ -85,8 +85,8 @@ public final class PersistentStore implements RecordFilter {
    * before adding.
    */
   private byte[] findRecord(byte[] key) {
+    RecordEnumeration records = null;
     try {
-      RecordEnumeration records;
       if (!(records = this.enumerateRecords(key)).hasNextElement()) {
         return null;
       }
@@ -94,6 +94,10 @@ public final class PersistentStore implements RecordFilter {
     } catch (RecordStoreException e) {
       e.printStackTrace();
       return null;
+    } finally {
+      if (records != null) {
+        records.destroy();
+      }
     }
   }
 
@@ -104,6 +108,7 @@ public final class PersistentStore implements RecordFilter {
       if ((records = this.enumerateRecords(key)).hasNextElement()) {
         this.store.deleteRecord(records.nextRecordId());
       }
+      records.destroy();
 
       byte[] record = new byte[key.length + value.length + 1];
       System.arraycopy(key, 0, record, 0, key.length);

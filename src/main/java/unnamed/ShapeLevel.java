@@ -139,7 +139,7 @@ public final class ShapeLevel extends QuizPanel {
         // every frame.
         g.drawRegion(Resource.shapes.frames[this.pieces[p][0]], frame[0], frame[1], frame[2], frame[3], this.pieces[p][3], GameConstants.shapeLeftMargin + (GameConstants.screenWidth - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * p / this.pieces.length - 2 + Utils.nextRandom(5), GameConstants.shapeY - 2 + Utils.nextRandom(5), Graphics.HCENTER | Graphics.VCENTER);
       } else {
-        g.drawRegion(Resource.shapes.frames[this.pieces[p][0]], frame[0], frame[1], frame[2], frame[3], this.pieces[p][3], GameConstants.shapeLeftMargin + (GameConstants.screenWidth - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * p / this.pieces.length, GameConstants.shapeY - 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawRegion(Resource.shapes.frames[this.pieces[p][0]], frame[0], frame[1], frame[2], frame[3], this.pieces[p][3], GameConstants.shapeLeftMargin + (GameConstants.screenWidth - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * p / this.pieces.length, GameConstants.shapeY, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
 

@@ -185,15 +185,15 @@ public class Utils {
 
 	/**
 	 * Uniform random integer in {@code [0, n)}. Convenience wrapper
-	 * over {@code Math.abs(random.nextInt()) % n}.
+	 * over {@code Math.abs(random.nextInt() % n)}.
 	 *
 	 * @param n exclusive upper bound
 	 * @return value in {@code [0, n)}
 	 */
 	public static int nextRandom(int n) {
-		// Math.abs(Integer.MIN_VALUE) stays negative, so for one input in 2^32 the result is
+		// The remainder is taken before Math.abs, since Math.abs(Integer.MIN_VALUE) stays
 		// negative.
-		return Math.abs(random.nextInt()) % n;
+		return Math.abs(random.nextInt() % n);
 	}
 
 	/**
@@ -206,9 +206,9 @@ public class Utils {
 	public static Object[] shuffle(Object[] arr) {
 		for (int i = 0; i < arr.length * 10; i++) {
 			final int a = nextRandom(arr.length);
-			// Adding 0..length-2 and wrapping means b is never equal to a unless the length is 1.
-			// A length of 1 makes nextRandom(0) divide by zero.
-			final int b = (a + nextRandom(arr.length - 1)) % arr.length;
+			// Adding 0..length-1 and wrapping makes b any index, a itself included, so that an
+			// odd count of real swaps is as likely as an even one and two elements trade places too.
+			final int b = (a + nextRandom(arr.length)) % arr.length;
 			final Object v = arr[a];
 			arr[a] = arr[b];
 			arr[b] = v;
@@ -225,7 +225,7 @@ public class Utils {
 	public static int[] shuffle(int[] arr) {
 		for (int i = 0; i < arr.length * 10; i++) {
 			final int a = nextRandom(arr.length);
-			final int b = (a + nextRandom(arr.length - 1)) % arr.length;
+			final int b = (a + nextRandom(arr.length)) % arr.length;
 			final int v = arr[a];
 			arr[a] = arr[b];
 			arr[b] = v;
