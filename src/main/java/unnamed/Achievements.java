@@ -11,12 +11,6 @@ import java.io.IOException;
  */
 public final class Achievements {
    private static final boolean[] unlocked;
-   private static Class puzzleScreenAClass;
-   private static Class levelFiveClass;
-   private static Class levelSelectClass;
-   private static Class puzzleScreenClass;
-   private static Class puzzleScreenBClass;
-   private static Class levelOneClass;
    
    static {
       unlocked = new boolean[21];
@@ -105,7 +99,7 @@ public final class Achievements {
         case 17: {
             // Needs a completion record for each listed screen class, keyed by its runtime name.
             // unlock runs last, only once all are found.
-            if (PersistentStore.readBytes(new StringBuffer().append("GAME_COMPLETE_").append(((Achievements.puzzleScreenAClass == null) ? (Achievements.puzzleScreenAClass = loadClass("unnamed.PuzzleScreenA")) : Achievements.puzzleScreenAClass).getName()).toString()) != null && PersistentStore.readBytes(new StringBuffer().append("GAME_COMPLETE_").append(((Achievements.levelFiveClass == null) ? (Achievements.levelFiveClass = loadClass("unnamed.LevelFiveScreen")) : Achievements.levelFiveClass).getName()).toString()) != null && PersistentStore.readBytes(new StringBuffer().append("GAME_COMPLETE_").append(((Achievements.levelSelectClass == null) ? (Achievements.levelSelectClass = loadClass("unnamed.LevelSelectScreen")) : Achievements.levelSelectClass).getName()).toString()) != null && PersistentStore.readBytes(new StringBuffer().append("GAME_COMPLETE_").append(((Achievements.puzzleScreenClass == null) ? (Achievements.puzzleScreenClass = loadClass("unnamed.PuzzleScreen")) : Achievements.puzzleScreenClass).getName()).toString()) != null && PersistentStore.readBytes(new StringBuffer().append("GAME_COMPLETE_").append(((Achievements.puzzleScreenBClass == null) ? (Achievements.puzzleScreenBClass = loadClass("unnamed.PuzzleScreenB")) : Achievements.puzzleScreenBClass).getName()).toString()) != null && PersistentStore.readBytes(new StringBuffer().append("GAME_COMPLETE_").append(((Achievements.levelOneClass == null) ? (Achievements.levelOneClass = loadClass("unnamed.LevelOneScreen")) : Achievements.levelOneClass).getName()).toString()) != null && unlock(n, byteArrayOutputStream)) {
+            if (PersistentStore.readBytes("GAME_COMPLETE_" + PuzzleScreenA.class.getName()) != null && PersistentStore.readBytes("GAME_COMPLETE_" + LevelFiveScreen.class.getName()) != null && PersistentStore.readBytes("GAME_COMPLETE_" + LevelSelectScreen.class.getName()) != null && PersistentStore.readBytes("GAME_COMPLETE_" + PuzzleScreen.class.getName()) != null && PersistentStore.readBytes("GAME_COMPLETE_" + PuzzleScreenB.class.getName()) != null && PersistentStore.readBytes("GAME_COMPLETE_" + LevelOneScreen.class.getName()) != null && unlock(n, byteArrayOutputStream)) {
                 return true;
             }
             return false;
@@ -124,13 +118,4 @@ public final class Achievements {
         }
     }
   }
-   
-   private static Class loadClass(final String s) {
-      try {
-          return Class.forName(s);
-       } catch (ClassNotFoundException ex) {
-          // Turns a missing class into an unchecked error.
-          throw new NoClassDefFoundError(ex.getMessage());
-       }
-   }
 }

@@ -6,10 +6,6 @@ public final class ActionItem extends Resource {
 
     public Menu menu = null;
 
-    private ActionItem(String name, byte unused) {
-        super(name);
-    }
-
     /**
      * The menu is built once and kept until unload clears it.
      */
@@ -25,6 +21,6 @@ public final class ActionItem extends Resource {
     }
 
     ActionItem(String name) {
-        this(name, (byte) 0);
+        super(name);
     }
 }

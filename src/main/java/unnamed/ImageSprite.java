@@ -11,10 +11,6 @@ public final class ImageSprite extends Resource {
 	/** The loaded image, or {@code null} until loaded. */
 	public Image image = null;
 
-	private ImageSprite(String path, byte unused) {
-		super(path);
-	}
-
 	/** Lazily load the image and register it as loaded. */
 	public final void reset() throws IOException {
 		if (image == null)
@@ -29,6 +25,6 @@ public final class ImageSprite extends Resource {
 	}
 
 	ImageSprite(String path) {
-		this(path, (byte) 0);
+		super(path);
 	}
 }

@@ -48,7 +48,7 @@ public final class PersistentStore implements RecordFilter {
       return Integer.parseInt((record = instance.findRecord(keyBytes)) == null ? null
           : new String(record, keyBytes.length + 1, record.length - keyBytes.length - 1));
     } catch (Exception e) {
-      return -2147483648;
+      return Integer.MIN_VALUE;
     }
   }
 
@@ -56,8 +56,7 @@ public final class PersistentStore implements RecordFilter {
    * Values are stored as decimal text, so readInt can parse them back.
    */
   public static void writeInt(String key, int value) {
-    String text = (new StringBuffer()).append("").append(value).toString();
-    instance.storeRecord(key.getBytes(), text.getBytes());
+    instance.storeRecord(key.getBytes(), String.valueOf(value).getBytes());
   }
 
   private PersistentStore() {

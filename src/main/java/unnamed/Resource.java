@@ -11,7 +11,7 @@ public abstract class Resource {
 	 * Probes for "/THEME.wav" once at class load; every sound path below takes the chosen
 	 * extension, so all sound files must share one format.
 	 */
-	private static String soundExtension = (wavAvailable = ((Resource.resourceClass == null ? Resource.resourceClass = loadClass("unnamed.Resource") : Resource.resourceClass).getResourceAsStream("/THEME.wav") != null)) ? ".wav" : ".mp3";
+	private static String soundExtension = (wavAvailable = (Resource.class.getResourceAsStream("/THEME.wav") != null)) ? ".wav" : ".mp3";
 
 	/**
 	 * Follows from wavAvailable, which the initializer above assigns, so this field must stay
@@ -122,12 +122,6 @@ public abstract class Resource {
 	protected final String path;
 
 	/**
-	 * Declared after the initializers that use it, so it is still null when soundExtension is
-	 * computed and is loaded lazily there.
-	 */
-	private static Class resourceClass;
-
-	/**
 	 * Unloads every resource not requested since the previous pass, then clears the request list,
 	 * so each screen must re-request its assets before calling this.
 	 */
@@ -144,30 +138,17 @@ public abstract class Resource {
 		Runtime.getRuntime().gc();
 	}
 
-	/**
-	 * Every instance is added to "all" and never removed.
-	 */
-	private Resource(final String path, final byte x) {
-		this.path = path;
-		all.addElement(this);
-	}
 
 	public abstract void reset() throws IOException;
 
 	protected abstract void unload();
 
-	private static Class loadClass(final String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrows as an Error because the static initializer that calls this cannot throw
-			// checked exceptions.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
+	/**
+	 * Every instance is added to "all" and never removed.
+	 */
 	Resource(final String path) {
-		this(path, (byte) 0);
+		this.path = path;
+		all.addElement(this);
 	}
 
 	static Vector loadedResources() {

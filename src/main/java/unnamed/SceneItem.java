@@ -6,10 +6,6 @@ package unnamed;
 public final class SceneItem extends Resource {
   public SoundPlayer peer = null;
 
-  private SceneItem(String name, byte unused) {
-    super(name);
-  }
-
   /**
    * Each call appends this item to the loaded list again, even when the player already exists.
    */
@@ -26,6 +22,6 @@ public final class SceneItem extends Resource {
   }
 
   SceneItem(String name) {
-    this(name, (byte) 0);
+    super(name);
   }
 }

@@ -162,7 +162,7 @@ public final class ShapeLevel extends QuizPanel {
         title = buffer.toString();
         buffer = new StringBuffer();
       } else if (parts[n].length() == 1 && parts[n].charAt(0) >= '0' && parts[n].charAt(0) <= '9') {
-        buffer.append(values[parts[n].charAt(0) - 48]);
+        buffer.append(values[parts[n].charAt(0) - '0']);
       } else {
         buffer.append(parts[n]);
       }

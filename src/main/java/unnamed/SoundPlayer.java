@@ -22,7 +22,6 @@ public final class SoundPlayer implements PlayerListener {
         }
         soundEnabled = PersistentStore.readInt("SOUND_ACTIVE") == 1;
         boolean supported = false;
-        "false".equals(System.getProperty("supports.mixing"));
         String mediaVersion;
         if ((mediaVersion = System.getProperty("microedition.media.version")) != null && mediaVersion.length() > 0) {
             // joins the digits of the version, e.g. "1.2" gives 12
@@ -30,7 +29,7 @@ public final class SoundPlayer implements PlayerListener {
             for (int i = 0; i < mediaVersion.length(); i++) {
                 char ch;
                 if (Character.isDigit(ch = mediaVersion.charAt(i))) {
-                    version = version * 10 + ch - 48;
+                    version = version * 10 + ch - '0';
                 }
             }
             // Shared players are used only for version 1.2 or above, e.g. "1.1" gives 11 and falls
