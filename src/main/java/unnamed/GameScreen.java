@@ -192,8 +192,8 @@ public abstract class GameScreen {
 	protected static void drawButton(final Graphics g, final int x, final int y, final int label, final int mirroring, final boolean focus) {
 		final int[] frame1 = GameConstants.softKeysFrames[focus ? 5 : 4];
 		final int[] frame2 = GameConstants.softKeysFrames[label];
-		g.drawRegion(Resource.softKeyElements.image, frame1[0], frame1[1], frame1[2], frame1[3], 0, x, y, 3);
-		g.drawRegion(Resource.softKeyElements.image, frame2[0], frame2[1], frame2[2], frame2[3], mirroring, x + frame2[4], y + frame2[5], 3);
+		g.drawRegion(Resource.softKeyElements.image, frame1[0], frame1[1], frame1[2], frame1[3], 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawRegion(Resource.softKeyElements.image, frame2[0], frame2[1], frame2[2], frame2[3], mirroring, x + frame2[4], y + frame2[5], Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public static boolean isLeftSoftKey(final int keyCode) {
@@ -247,9 +247,9 @@ public abstract class GameScreen {
 			final int y = icons[i][2];
 			final int s = icons[i][3];
 			if (s == Sprite.TRANS_NONE) {
-				g.drawImage(Resource.cable.frames[f], x, y, 3);
+				g.drawImage(Resource.cable.frames[f], x, y, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
-				g.drawRegion(Resource.cable.frames[f], 0, 0, Resource.cable.frames[f].getWidth(), Resource.cable.frames[f].getHeight(), s, x, y, 3);
+				g.drawRegion(Resource.cable.frames[f], 0, 0, Resource.cable.frames[f].getWidth(), Resource.cable.frames[f].getHeight(), s, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Each question lights one pip: 2 marks answered correctly and 3 marks the current one. The next
@@ -33,7 +34,7 @@ public class LevelFiveScreen extends BaseGameScreen {
 	
 	public LevelFiveScreen() {
 		this.index = 0;
-		// FLEXIBILITY_ICONS holds x,y pairs, so there is one state per icon. For example, 40
+		// flexibilityPips holds x,y pairs, so there is one state per pip. For example, 40
 		// entries give 20 states.
 		this.states = new int[GameConstants.flexibilityPips.length / 2];
 		this.bgWidth = Resource.flexibilityBg.image.getWidth();
@@ -48,10 +49,10 @@ public class LevelFiveScreen extends BaseGameScreen {
 	}
 	
 	protected final void drawContent(final Graphics graphics) {
-		graphics.drawImage(Resource.flexibilityBg.image, GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, 20);
-        // The background is drawn a second time, transform 2 of drawRegion, mirrored about the
-        // screen centre. Its right edge sits at SCREEN_WIDTH - FLEXIBILITY_BG_X.
-        graphics.drawRegion(Resource.flexibilityBg.image, 0, 0, this.bgWidth, this.bgHeight, 2, GameConstants.screenWidth - GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, 24);
+		graphics.drawImage(Resource.flexibilityBg.image, GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, Graphics.TOP | Graphics.LEFT);
+        // The background is drawn a second time, mirrored about the screen centre. Its right edge
+        // sits at screenWidth - flexibilityBgElementX.
+        graphics.drawRegion(Resource.flexibilityBg.image, 0, 0, this.bgWidth, this.bgHeight, Sprite.TRANS_MIRROR, GameConstants.screenWidth - GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, Graphics.TOP | Graphics.RIGHT);
 		this.drawIcons(graphics, GameConstants.flexibilityCables);
 		for (int i = 0; i < GameConstants.flexibilityPips.length; i += 2) {
             // The icon at pair i/2 takes its look from the state of question i/2.
@@ -83,7 +84,7 @@ public class LevelFiveScreen extends BaseGameScreen {
     }
 	
 	public final void recordAnswer(final int i, final boolean correct) {
-        (this.currentLevel).paintOption(getGraphics(), i);
+        this.currentLevel.paintOption(getGraphics(), i);
         this.flushWithClick(false);
         this.repaint();
         this.clock.pause();

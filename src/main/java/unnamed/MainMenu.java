@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class MainMenu extends Overlay {
@@ -51,18 +52,18 @@ public final class MainMenu extends Overlay {
     if (this.selected >= 0) {
       GameScreen screen = GameScreen.getCurrent();
       switch (GameScreen.toGameAction(key)) {
-        case 1:
+        case Canvas.UP:
           // Adding the length before the modulo keeps the index from going negative when moving up
           // from 0.
           this.selected = (this.selected + GameConstants.ingameButtons.length - 1) % GameConstants.ingameButtons.length;
           screen.repaint();
           return;
-        case 6:
+        case Canvas.DOWN:
           ++this.selected;
           this.selected %= GameConstants.ingameButtons.length;
           screen.repaint();
           return;
-        case 8:
+        case Canvas.FIRE:
           this.activate(this.selected);
           return;
         default:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -74,21 +75,21 @@ public final class MainMenu2 extends GameScreen {
 			if (focusIndex >= 0) {
 				if (focus == 0) {
 					switch (toGameAction(key)) {
-						case 2:
+						case Canvas.LEFT:
 							// Columns 4 to 7 of brainImages give the neighbouring region for each
 							// direction.
 							focusIndex = GameConstants.brainImages[focusIndex][4];
 							repaint();
 							break;
-						case 1:
+						case Canvas.UP:
 							focusIndex = GameConstants.brainImages[focusIndex][6];
 							repaint();
 							break;
-						case 6:
+						case Canvas.DOWN:
 							focusIndex = GameConstants.brainImages[focusIndex][7];
 							repaint();
 							break;
-						case 5:
+						case Canvas.RIGHT:
 							// A region that points to itself on this move has no neighbour, so
 							// focus moves to the soft key.
 							if (GameConstants.brainImages[focusIndex][5] == focusIndex)
@@ -97,7 +98,7 @@ public final class MainMenu2 extends GameScreen {
 								focusIndex = GameConstants.brainImages[focusIndex][5];
 							repaint();
 							break;
-						case 8:
+						case Canvas.FIRE:
 							selectOption(focusIndex);
 							break;
 						default:
@@ -107,11 +108,11 @@ public final class MainMenu2 extends GameScreen {
 					}
 				} else
 					switch (toGameAction(key)) {
-						case 2:
+						case Canvas.LEFT:
 							focus = 0;
 							repaint();
 							break;
-						case 8:
+						case Canvas.FIRE:
 							selectOption(-1);
 							break;
 					}

@@ -26,7 +26,7 @@ public final class OptionsOverlay extends Overlay {
 
 	private static void drawItem(final Graphics g, final int x, final boolean focus) {
 		final int[] coords = GameConstants.quitButtons[x];
-		g.drawImage(focus ? Resource.smallButton.frames[1] : Resource.smallButton.frames[0], coords[0], coords[1], 20);
+		g.drawImage(focus ? Resource.smallButton.frames[1] : Resource.smallButton.frames[0], coords[0], coords[1], Graphics.TOP | Graphics.LEFT);
 		Resource.orangeFont.menu.drawString(g, GameTexts.quitButtons[x], coords[0] + coords[2] / 2, coords[1] + GameConstants.menuButtonTextDy, 2);
 	}
 

@@ -24,17 +24,17 @@ public final class SplashScreen3 extends TimedEvent {
 
 	public final void paint(final Graphics g, final Overlay o) {
 		final long time = (pauseStart == 0 ? System.currentTimeMillis() : pauseStart);
-		g.drawImage(Resource.timer0.image, GameConstants.timer0Pos[0], GameConstants.timer0Pos[1], 3);
+		g.drawImage(Resource.timer0.image, GameConstants.timer0Pos[0], GameConstants.timer0Pos[1], Graphics.HCENTER | Graphics.VCENTER);
 		if (introFrame > 0) {
 			// Frames painted under an overlay do not advance the intro, so it is not consumed
 			// while hidden; the first paint always advances, which keeps the frame in the strip.
 			introFrame -= (o == null || introFrame == GameConstants.timer0Frames ? 1 : 0);
-			g.drawRegion(Resource.timer0Strip.image, introFrame * GameConstants.timer0StripPos[2], 0, GameConstants.timer0StripPos[2], GameConstants.timer0StripPos[3], 0, GameConstants.timer0StripPos[0], GameConstants.timer0StripPos[1], 3);
+			g.drawRegion(Resource.timer0Strip.image, introFrame * GameConstants.timer0StripPos[2], 0, GameConstants.timer0StripPos[2], GameConstants.timer0StripPos[3], 0, GameConstants.timer0StripPos[0], GameConstants.timer0StripPos[1], Graphics.HCENTER | Graphics.VCENTER);
 		} else if (time < endTime) {
 			// Maps elapsed time linearly onto strip frames 0 to duration-1; with duration 10 and
 			// half the span gone, frame is 5.
 			final int frame = (int) (duration * (time - startTime) / (endTime - startTime));
-			g.drawRegion(Resource.timer0Strip.image, frame * GameConstants.timer0StripPos[2], 0, GameConstants.timer0StripPos[2], GameConstants.timer0StripPos[3], 0, GameConstants.timer0StripPos[0], GameConstants.timer0StripPos[1], 3);
+			g.drawRegion(Resource.timer0Strip.image, frame * GameConstants.timer0StripPos[2], 0, GameConstants.timer0StripPos[2], GameConstants.timer0StripPos[3], 0, GameConstants.timer0StripPos[0], GameConstants.timer0StripPos[1], Graphics.HCENTER | Graphics.VCENTER);
 		} else if (!stopped) {
 			stopped = true;
 			GameScreen.getCurrent().scheduleAfter(this, 0L);

@@ -45,10 +45,10 @@ public final class TransitionScreen extends GameScreen implements Runnable {
 	}
 
 	protected final void paint(final Graphics g) {
-		g.drawImage(Resource.bgTheme.image, 0, 0, 20);
+		g.drawImage(Resource.bgTheme.image, 0, 0, Graphics.TOP | Graphics.LEFT);
 		Utils.drawButton(g, GameConstants.helpFrame, Resource.helpFrame);
 		drawIcons(g, GameConstants.helpCables);
-		g.drawRegion(Resource.titles.image, GameConstants.titlesFrames[2 + level][0], GameConstants.titlesFrames[2 + level][1], GameConstants.titlesFrames[2 + level][2], GameConstants.titlesFrames[2 + level][3], 0, GameConstants.screenWidth / 2, GameConstants.titleY, 3);
+		g.drawRegion(Resource.titles.image, GameConstants.titlesFrames[2 + level][0], GameConstants.titlesFrames[2 + level][1], GameConstants.titlesFrames[2 + level][2], GameConstants.titlesFrames[2 + level][3], 0, GameConstants.screenWidth / 2, GameConstants.titleY, Graphics.HCENTER | Graphics.VCENTER);
 		int y = GameConstants.summaryTextsY;
 		// Reveals one summary block per step, capped at the number of blocks for this level.
 		for (int i = 0; i < Math.min(step, GameTexts.summaryTexts[level].length); ++i) {
@@ -64,7 +64,7 @@ public final class TransitionScreen extends GameScreen implements Runnable {
 			// From step 4 the frame index is step-2, so ready, set and go use animated text frames
 			// 2, 3 and 4.
 			final int[] frame = GameConstants.animatedTextFrames[step - 2];
-			g.drawRegion(Resource.animatedText.image, frame[0], frame[1], frame[2], frame[3], 0, GameConstants.screenWidth / 2, GameConstants.animatedTextY, 3);
+			g.drawRegion(Resource.animatedText.image, frame[0], frame[1], frame[2], frame[3], 0, GameConstants.screenWidth / 2, GameConstants.animatedTextY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
