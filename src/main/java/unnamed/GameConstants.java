@@ -117,7 +117,7 @@ public final class GameConstants {
     // initialisation, and every later use of the class then fails; array keys simply come out
     // null.
     Utils.readMap(constantsTable = new Hashtable(),
-        Utils.getResource(new StringBuffer().append("/").append(PersistentStore.dirPrefix).append(PersistentStore.dirSuffix).append("constants.dat").toString()));
+        Utils.getResource("/" + PersistentStore.dirPrefix + PersistentStore.dirSuffix + "constants.dat"));
     // Scalar entries must parse as Integer and list entries as int[] or int[][]; a wrong kind
     // throws ClassCastException here.
     debugMode = ((Integer) GameConstants.constantsTable.get("DEBUG")).intValue();

@@ -24,9 +24,8 @@ public final class HintLevel extends QuizPanel {
 		Utils.shuffle(shuffledIndices);
 		answerIndex = Utils.nextRandom(4);
 		titleText = GameTexts.languageQuestions[0][0];
-		hintText  = new StringBuffer().append(GameTexts.languageQuestions[1][0])
-			.append(GameTexts.languageQuestions[shuffledIndices[0]][0]).append("?")
-			.toString();
+		hintText  = GameTexts.languageQuestions[1][0]
+			+ GameTexts.languageQuestions[shuffledIndices[0]][0] + "?";
 		for (int i = 0; i < 4; i++) {
 			// With i = 0, j equals answerIndex, so the row named in the hint supplies the correct
 			// slot. The other three rows fill the slots after it, wrapping around.

@@ -29,7 +29,7 @@ public class LevelOneScreen extends BaseGameScreen {
 	}
 
 	protected final void drawContent(final Graphics graphics) {
-		graphics.drawImage(Resource.spontaneityBg.image, GameConstants.screenWidth / 2, GameConstants.spontaneityBgElementY, 3);
+		graphics.drawImage(Resource.spontaneityBg.image, GameConstants.screenWidth / 2, GameConstants.spontaneityBgElementY, Graphics.HCENTER | Graphics.VCENTER);
 		this.drawIcons(graphics, GameConstants.spontaneityCables);
        for (int i = 0; i < GameConstants.spontaneityPips.length; i += 2) {
            this.drawIcon(graphics, GameConstants.spontaneityPips[i], GameConstants.spontaneityPips[i + 1], this.states[i / 2]);
@@ -60,11 +60,11 @@ public class LevelOneScreen extends BaseGameScreen {
 	
 	@Override
 	public final void onShow() {
-		(this.currentLevel).hint();
+		this.currentLevel.hint();
 	}
 	
 	public final void recordAnswer(final int i, final boolean correct) {
-       (this.currentLevel).paintOption(getGraphics(), i);
+       this.currentLevel.paintOption(getGraphics(), i);
        this.flushWithClick(false);
        this.repaint();
        this.clock.pause();

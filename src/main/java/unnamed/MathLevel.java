@@ -154,7 +154,7 @@ public final class MathLevel extends QuizPanel {
                       final String[] array3 = MathLevel.wrongAnswers(n2 * n4 * n5, new int[] { (n2 + 1) * n4 * n5, (n2 - 1) * n4 * n5, n2 * (n4 + 1) * n5, n2 * (n4 - 1) * n5, n2 * n4 * (n5 + 1), n2 * n4 * (n5 - 1) });
                       Utils.shuffle(array3);
                       // Written out in place because no helper makes a triple product.
-                      levelText = new String[] { GameTexts.mathTexts[0], "(" + n2 + " * " + n4 + ") * " + n5 + " = ", new StringBuffer().append("").append(n2 * n4 * n5).toString(), array3[0], array3[1], array3[2] };
+                      levelText = new String[] { GameTexts.mathTexts[0], "(" + n2 + " * " + n4 + ") * " + n5 + " = ", String.valueOf(n2 * n4 * n5), array3[0], array3[1], array3[2] };
                  }
                 break;
             }
@@ -228,12 +228,10 @@ public final class MathLevel extends QuizPanel {
           }
       	}
 		this.titleText = levelText[0];
-		final String[] array4 = levelText;
-		int n5 = 1;
-		this.hintText = array4[n5++];
-		// Copies the answer strings in order. options[0] is always the correct answer until
-		// setupOptions runs.
-		System.arraycopy(levelText, n5, this.labels, 0, this.labels.length);
+		this.hintText = levelText[1];
+		// Copies the answer strings in order. labels[0] is always the correct answer until
+		// shuffleLabels runs.
+		System.arraycopy(levelText, 2, this.labels, 0, this.labels.length);
 		this.shuffleLabels();
 	}
 	
@@ -256,16 +254,16 @@ public final class MathLevel extends QuizPanel {
         final int n3 = n + n2;
         // The wrong answers are the result ±1, ±2 and ±3. Shuffling them and taking three keeps
         // the answers close to the real one.
-        final String[] array = new String[] { new StringBuffer().append("").append(n3 - 3).toString(), new StringBuffer().append("").append(n3 - 2).toString(), new StringBuffer().append("").append(n3 - 1).toString(), new StringBuffer().append("").append(n3 + 1).toString(), new StringBuffer().append("").append(n3 + 2).toString(), new StringBuffer().append("").append(n3 + 3).toString() };
+        final String[] array = new String[] { String.valueOf(n3 - 3), String.valueOf(n3 - 2), String.valueOf(n3 - 1), String.valueOf(n3 + 1), String.valueOf(n3 + 2), String.valueOf(n3 + 3) };
         Utils.shuffle(array);
-        return new String[] { GameTexts.mathTexts[0], new StringBuffer().append("").append(n).append(" + ").append(n2).append(" = ").toString(), new StringBuffer().append("").append(n3).toString(), array[0], array[1], array[2] };
+        return new String[] { GameTexts.mathTexts[0], n + " + " + n2 + " = ", String.valueOf(n3), array[0], array[1], array[2] };
     }
 
     private static String[] subtraction(final int n, final int n2) {
         final int n3 = n - n2;
-        final String[] array = new String[] { new StringBuffer().append("").append(n3 - 3).toString(), new StringBuffer().append("").append(n3 - 2).toString(), new StringBuffer().append("").append(n3 - 1).toString(), new StringBuffer().append("").append(n3 + 1).toString(), new StringBuffer().append("").append(n3 + 2).toString(), new StringBuffer().append("").append(n3 + 3).toString() };
+        final String[] array = new String[] { String.valueOf(n3 - 3), String.valueOf(n3 - 2), String.valueOf(n3 - 1), String.valueOf(n3 + 1), String.valueOf(n3 + 2), String.valueOf(n3 + 3) };
         Utils.shuffle(array);
-        return new String[] { GameTexts.mathTexts[0], new StringBuffer().append("").append(n).append(" - ").append(n2).append(" = ").toString(), new StringBuffer().append("").append(n3).toString(), array[0], array[1], array[2] };
+        return new String[] { GameTexts.mathTexts[0], n + " - " + n2 + " = ", String.valueOf(n3), array[0], array[1], array[2] };
     }
 
     private static String[] programmeAdventureFive(final int n, final int n2, final int n3) {
@@ -274,9 +272,9 @@ public final class MathLevel extends QuizPanel {
         final int n4 = ((Utils.nextRandom(2) == 0) ? n2 : (-n2));
         final int n5 = ((Utils.nextRandom(2) == 0) ? n3 : (-n3));
         final int n6 = n + n4 + n5;
-        final String[] array = new String[] { new StringBuffer().append("").append(n6 - 3).toString(), new StringBuffer().append("").append(n6 - 2).toString(), new StringBuffer().append("").append(n6 - 1).toString(), new StringBuffer().append("").append(n6 + 1).toString(), new StringBuffer().append("").append(n6 + 2).toString(), new StringBuffer().append("").append(n6 + 3).toString() };
+        final String[] array = new String[] { String.valueOf(n6 - 3), String.valueOf(n6 - 2), String.valueOf(n6 - 1), String.valueOf(n6 + 1), String.valueOf(n6 + 2), String.valueOf(n6 + 3) };
         Utils.shuffle(array);
-        return new String[] { GameTexts.mathTexts[0], "(" + n + ((n4 > 0) ? " + " : " - ") + n2 + ")" + ((n5 > 0) ? " + " : " - ") + n3 + " = ", new StringBuffer().append("").append(n6).toString(), array[0], array[1], array[2] };
+        return new String[] { GameTexts.mathTexts[0], "(" + n + ((n4 > 0) ? " + " : " - ") + n2 + ")" + ((n5 > 0) ? " + " : " - ") + n3 + " = ", String.valueOf(n6), array[0], array[1], array[2] };
     }
 
     private String[] groupedProduct(final int n, final int n2, final int n3) {
@@ -287,14 +285,14 @@ public final class MathLevel extends QuizPanel {
         // wrongAnswers handles.
         final String[] array = MathLevel.wrongAnswers(n6, new int[] { (n5 - 2) * n3, (n5 - 1) * n3, (n5 + 1) * n3, (n5 + 2) * n3, n5 * (n3 - 1), n5 * (n3 + 1) });
         Utils.shuffle(array);
-        return new String[] { GameTexts.mathTexts[0], "(" + n + ((n4 > 0) ? " + " : " - ") + n2 + ") * " + n3 + " = ", new StringBuffer().append("").append(n6).toString(), array[0], array[1], array[2] };
+        return new String[] { GameTexts.mathTexts[0], "(" + n + ((n4 > 0) ? " + " : " - ") + n2 + ") * " + n3 + " = ", String.valueOf(n6), array[0], array[1], array[2] };
     }
 
     private String[] multiplication(final int n, final int n2) {
         final int n3;
         final String[] array = MathLevel.wrongAnswers(n3 = n * n2, new int[] { (n - 2) * n2, (n - 1) * n2, (n + 1) * n2, (n + 2) * n2, n * (n2 - 1), n * (n2 + 1) });
         Utils.shuffle(array);
-        return new String[] { GameTexts.mathTexts[0], new StringBuffer().append("").append(n).append(" * ").append(n2).append(" = ").toString(), new StringBuffer().append("").append(n3).toString(), array[0], array[1], array[2] };
+        return new String[] { GameTexts.mathTexts[0], n + " * " + n2 + " = ", String.valueOf(n3), array[0], array[1], array[2] };
     }
 
     private String[] productSum(final int n, final int n2, final int n3) {
@@ -304,21 +302,21 @@ public final class MathLevel extends QuizPanel {
         final int n5 = n * n2 + n4;
         final String[] array = MathLevel.wrongAnswers(n5, new int[] { (n + 1) * n2 + n4, (n - 1) * n2 + n4, n * (n2 + 1) + n4, n * (n2 - 1) + n4, n * n2 + n4 + 1, n * n2 + n4 - 1 });
         Utils.shuffle(array);
-        return new String[] { GameTexts.mathTexts[0], "(" + n + " * " + n2 + ")" + ((n4 > 0) ? " + " : " - ") + n3 + " = ", new StringBuffer().append("").append(n5).toString(), array[0], array[1], array[2] };
+        return new String[] { GameTexts.mathTexts[0], "(" + n + " * " + n2 + ")" + ((n4 > 0) ? " + " : " - ") + n3 + " = ", String.valueOf(n5), array[0], array[1], array[2] };
     }
 
     private static String[] division(final int n, final int n2) {
         // Integer division. The callers pass exact multiples, so nothing is truncated.
         final int n3 = n / n2;
-        final String[] array = new String[] { new StringBuffer().append("").append(n3 - 3).toString(), new StringBuffer().append("").append(n3 - 2).toString(), new StringBuffer().append("").append(n3 - 1).toString(), new StringBuffer().append("").append(n3 + 1).toString(), new StringBuffer().append("").append(n3 + 2).toString(), new StringBuffer().append("").append(n3 + 3).toString() };
+        final String[] array = new String[] { String.valueOf(n3 - 3), String.valueOf(n3 - 2), String.valueOf(n3 - 1), String.valueOf(n3 + 1), String.valueOf(n3 + 2), String.valueOf(n3 + 3) };
         Utils.shuffle(array);
-        return new String[] { GameTexts.mathTexts[0], new StringBuffer().append("").append(n).append(" / ").append(n2).append(" = ").toString(), new StringBuffer().append("").append(n3).toString(), array[0], array[1], array[2] };
+        return new String[] { GameTexts.mathTexts[0], n + " / " + n2 + " = ", String.valueOf(n3), array[0], array[1], array[2] };
     }
 
     // distinct candidate values without the correct answer
     private static String[] wrongAnswers(final int n, final int[] array) {
         // Keys are unique, so equal candidates fold into one.
-        final Hashtable hashtable = new Hashtable<Integer, Integer>();
+        final Hashtable hashtable = new Hashtable();
         hashtable.put(new Integer(n), new Integer(n));
         for (int i = 0; i < array.length; ++i) {
             hashtable.put(new Integer(array[i]), new Integer(array[i]));

@@ -102,8 +102,7 @@ public class PuzzleScreenA extends BaseGameScreen
    public final void finishLevel(final boolean auto)
    {
       markCompleted();
-      final ByteArrayOutputStream newAchievements;
-      newAchievements = new ByteArrayOutputStream();
+      final ByteArrayOutputStream newAchievements = new ByteArrayOutputStream();
       // Achievement 9 requires an answer in every slot with no wrong ones.
       if (this.correctCount == this.results.length && this.wrongCount == 0)
       {

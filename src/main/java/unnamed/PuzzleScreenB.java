@@ -107,8 +107,7 @@ public class PuzzleScreenB extends BaseGameScreen
    public final void finishLevel(final boolean auto)
    {
       markCompleted();
-      final ByteArrayOutputStream newAchievements;
-      newAchievements = new ByteArrayOutputStream();
+      final ByteArrayOutputStream newAchievements = new ByteArrayOutputStream();
       if (this.correctCount == this.results.length && this.wrongCount == 0)
       {
          if (this.bestTime <= 2000)

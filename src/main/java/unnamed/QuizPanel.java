@@ -19,7 +19,7 @@ public class QuizPanel extends Level {
 			}
 		} else {
 			final int[] frame = GameConstants.animatedTextFrames[selected == answerIndex ? 0 : 1];
-			g.drawRegion(Resource.animatedText.image, frame[0], frame[1], frame[2], frame[3], 0, GameConstants.screenWidth / 2, GameConstants.answerButtons[1][1], 3);
+			g.drawRegion(Resource.animatedText.image, frame[0], frame[1], frame[2], frame[3], 0, GameConstants.screenWidth / 2, GameConstants.answerButtons[1][1], Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
@@ -44,10 +44,10 @@ public class QuizPanel extends Level {
 						// A missing counter is stored as 0 on the first correct answer, so the
 						// stored value is one less than the count.
 						PersistentStore.writeInt("CORRECT_ANSWER_" + levelId, c == Integer.MIN_VALUE ? 0 : c + 1);
-						(choices).recordAnswer(i, true);
+						choices.recordAnswer(i, true);
 					} else {
 						Resource.wrongAnswer.peer.play(true);
-						(choices).recordAnswer(i, false);
+						choices.recordAnswer(i, false);
 					}
 					// Any nonnegative selected value blocks further input until the panel is
 					// reset.
@@ -76,10 +76,10 @@ public class QuizPanel extends Level {
 					Resource.correctAnswer.peer.play(true);
 					final int c = PersistentStore.readInt("CORRECT_ANSWER_" + levelId);
 					PersistentStore.writeInt("CORRECT_ANSWER_" + levelId, (c == Integer.MIN_VALUE) ? 0 : c + 1);
-					(choices).recordAnswer(startIndex, true);
+					choices.recordAnswer(startIndex, true);
 				} else {
 					Resource.wrongAnswer.peer.play(true);
-					(choices).recordAnswer(startIndex, false);
+					choices.recordAnswer(startIndex, false);
 				}
 				selected = startIndex;
 				break;

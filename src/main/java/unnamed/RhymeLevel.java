@@ -20,10 +20,9 @@ public final class RhymeLevel extends QuizPanel {
 		this.titleText = GameTexts.rhymesTexts[0];
 		// The variant selects the question set and the difficulty is the starting index within it.
 		final String[] question = this.pickQuestion(variant, difficulty);
-		int n = 0;
-		this.hintText = question[n++];
+		this.hintText = question[0];
 		// The question is laid out as text, then the answers in option order.
-		System.arraycopy(question, n, this.labels, 0, this.labels.length);
+		System.arraycopy(question, 1, this.labels, 0, this.labels.length);
 		this.shuffleLabels();
 	}
 

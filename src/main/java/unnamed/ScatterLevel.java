@@ -79,7 +79,7 @@ public final class ScatterLevel extends QuizPanel {
 					sum += weights[j];
 		}
 		answerIndex = Utils.nextRandom(4);
-		labels[answerIndex] = new StringBuffer().append("").append(sum).toString();
+		labels[answerIndex] = String.valueOf(sum);
 		labelWidths[answerIndex] = Resource.blueFont.menu.stringWidth(labels[answerIndex]);
 		// The decoys are consecutive integers around the sum that skip the sum itself, so all four
 		// labels are different.
@@ -88,7 +88,7 @@ public final class ScatterLevel extends QuizPanel {
 			if (labels[i] == null) {
 				if (idx == sum)
 					idx++;
-				labels[i] = new StringBuffer().append("").append(idx).toString();
+				labels[i] = String.valueOf(idx);
 				labelWidths[i] = Resource.blueFont.menu.stringWidth(labels[i]);
 				idx++;
 			}

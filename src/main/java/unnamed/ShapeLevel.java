@@ -188,7 +188,7 @@ public final class ShapeLevel extends QuizPanel {
       ++wrong;
     }
 
-    return new String[]{title, subtitle, (new StringBuffer()).append("").append(answer).toString(), (new StringBuffer()).append("").append(wrongAnswers[0]).toString(), (new StringBuffer()).append("").append(wrongAnswers[1]).toString(), (new StringBuffer()).append("").append(wrongAnswers[2]).toString()};
+    return new String[]{title, subtitle, String.valueOf(answer), String.valueOf(wrongAnswers[0]), String.valueOf(wrongAnswers[1]), String.valueOf(wrongAnswers[2])};
   }
 
   /**

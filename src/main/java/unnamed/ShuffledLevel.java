@@ -23,10 +23,9 @@ public final class ShuffledLevel extends QuizPanel {
 		super(levelId, choices, tier, seed);
 		titleText = GameTexts.spellingTexts[0];
 		hintText  = GameTexts.spellingTexts[1];
-		String[] question;
 		// Only labels.length entries of the row are copied. The row's first entry lands in slot 0,
 		// which is where shuffleLabels expects the correct answer.
-		System.arraycopy(question = pickRandomRow(tier, seed), 0, labels, 0, labels.length);
+		System.arraycopy(pickRandomRow(tier, seed), 0, labels, 0, labels.length);
 		shuffleLabels();
 	}
 

@@ -26,14 +26,12 @@ public class C2MMIDlet extends MIDlet
             "BRAIN GAMES " + PersistentStore.value + ": VERSION " + getAppProperty("MIDlet-Version")
          );
 
-         final C2MMIDlet midlet = this;
-
          // Only a build that ships the 240x320 English constants picks a size- and
          // language-specific resource prefix; otherwise dirPrefix and dirSuffix keep their
          // defaults.
          if (C2MMIDlet.class.getResourceAsStream("/240x320.english.constants.dat") != null)
          {
-            final GameCanvas canvas = new ScreenProbe(midlet, true);
+            final GameCanvas canvas = new ScreenProbe(this, true);
 
             // Height is rounded up to an even number, so a 240x319 canvas gives the prefix
             // "240x320.".
@@ -70,7 +68,7 @@ public class C2MMIDlet extends MIDlet
 
          // The splash screen is the first screen shown, and GameView is the canvas every later
          // screen draws on.
-         GameScreen.launch(midlet, new GameView(midlet), new SplashScreen());
+         GameScreen.launch(this, new GameView(this), new SplashScreen());
 
          C2MMIDlet.firstStart = false;
       }
