@@ -35,8 +35,8 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 	private final int selected2;
 	private final int mode;
 	
-	protected ChoiceQuestionScreen(final int correctAnswers, final Choices host, final int x, final int y) {
-		super(correctAnswers, host, x, y);
+	protected ChoiceQuestionScreen(final int type, final Choices choices, final int tier, final int seed) {
+		super(type, choices, tier, seed);
 
 		int selectedIndex = 0;
 

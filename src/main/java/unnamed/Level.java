@@ -44,10 +44,10 @@ public abstract class Level {
 	public static int savedC;
 
 	/** Question-tier value carried over from the host screen.  */
-	protected final int width;
+	protected final int tier;
 
 	/** Seed value carried over from the host screen.  */
-	protected final int height;
+	protected final int seed;
 
 	/** Question prompt.  */
 	protected String titleText;
@@ -127,8 +127,8 @@ public abstract class Level {
 		labels = new String[4];
 		labelWidths = new int[4];
 		this.choices = choices;
-		width = tier;
-		height = seed;
+		this.tier = tier;
+		this.seed = seed;
 		startIndex = GameScreen.hasPointer() ? -1 : 0;
 	}
 

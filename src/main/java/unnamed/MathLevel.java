@@ -8,14 +8,14 @@ import java.util.Hashtable;
  * correct answer, then three wrong answers.
  */
 public final class MathLevel extends QuizPanel {
-	protected MathLevel(final int subtype, final Choices choices, final int variant, final int difficulty) {
-		super(subtype, choices, variant, difficulty);
+	protected MathLevel(final int type, final Choices choices, final int tier, final int seed) {
+		super(type, choices, tier, seed);
 		String[] levelText = null;
-		// Difficulty picks the number sizes. The variant, taken modulo the number of cases, picks
+		// The tier picks the number sizes. The seed, taken modulo the number of cases, picks
 		// the operation.
-		switch (this.width) {
+		switch (this.tier) {
 			case 0: {
-				switch (this.height % 3) {
+				switch (this.seed % 3) {
 					// Operands run from 1 to 9.
 					case 0: levelText = MathLevel.addition(Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1);
                     	break;
@@ -30,7 +30,7 @@ public final class MathLevel extends QuizPanel {
 				break;
 			}
 			case 1: {
-				switch (this.height % 3) {
+				switch (this.seed % 3) {
 					case 0: levelText = MathLevel.subtraction(MathLevel.twoDigit(), Utils.nextRandom(9) + 1);
                     	break;
 
@@ -38,13 +38,13 @@ public final class MathLevel extends QuizPanel {
                     case 1: levelText = this.multiplication(Utils.nextRandom(8) + 2, Utils.nextRandom(8) + 2);
                     	break;
 
-                    default: levelText = MathLevel.programmeAdventureFive(Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1);
+                    default: levelText = MathLevel.signedSum(Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1);
                     	break;
 				}
 				break;
 			}
 			case 2: {
-				switch (this.height % 5) {
+				switch (this.seed % 5) {
 					case 0: levelText = MathLevel.addition(MathLevel.threeDigit(), Utils.nextRandom(9) + 1);
 				    	break;
 					case 1: levelText = MathLevel.subtraction(MathLevel.threeDigit(), Utils.nextRandom(9) + 1);
@@ -64,13 +64,13 @@ public final class MathLevel extends QuizPanel {
 					    levelText = MathLevel.division(n * n2, n2);
 					    break;
 					}
-					default: levelText = MathLevel.programmeAdventureFive(MathLevel.twoDigit(), Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1);
+					default: levelText = MathLevel.signedSum(MathLevel.twoDigit(), Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1);
 				    	break;
 				}
 				break;
 			}
 			case 3: {
-				switch (this.height % 4) {
+				switch (this.seed % 4) {
 		             case 0: levelText = MathLevel.addition(MathLevel.twoDigit(), MathLevel.twoDigit());
 		                 break;
 		             case 1:
@@ -80,13 +80,13 @@ public final class MathLevel extends QuizPanel {
 		                 levelText = this.multiplication(10 + Utils.nextRandom(3), 10 + Utils.nextRandom(3));
 		                 break;
 		             default:
-		                 levelText = MathLevel.programmeAdventureFive(MathLevel.twoDigit(), MathLevel.twoDigit(), MathLevel.twoDigit());
+		                 levelText = MathLevel.signedSum(MathLevel.twoDigit(), MathLevel.twoDigit(), MathLevel.twoDigit());
 		                 break;
 		         }
 		         break;
 			}
 			case 4: {
-				switch (this.height % 5) {
+				switch (this.seed % 5) {
 					case 0: levelText = MathLevel.addition(MathLevel.threeDigit(), MathLevel.twoDigit());
 				    	break;
 					case 1: levelText = MathLevel.subtraction(MathLevel.threeDigit(), MathLevel.twoDigit());
@@ -99,29 +99,29 @@ public final class MathLevel extends QuizPanel {
 					    levelText = MathLevel.division(n * n2, n2);
 					    break;
 					}
-					default: levelText = MathLevel.programmeAdventureFive(MathLevel.threeDigit(), MathLevel.twoDigit(), Utils.nextRandom(9) + 1);
+					default: levelText = MathLevel.signedSum(MathLevel.threeDigit(), MathLevel.twoDigit(), Utils.nextRandom(9) + 1);
 				    	break;
 				}
 				break;
 			}
 			case 5: {
-				switch (this.height % 5) {
+				switch (this.seed % 5) {
 					case 0: levelText = MathLevel.addition(MathLevel.threeDigit(), MathLevel.threeDigit());
 				    	break;
 					case 1: levelText = MathLevel.subtraction(MathLevel.threeDigit(), MathLevel.threeDigit());
 				    	break;
 					case 2: levelText = this.multiplication(teen(), 10 + Utils.nextRandom(3));
 				    	break;
-					case 3: levelText = MathLevel.programmeAdventureFive(MathLevel.threeDigit(), MathLevel.twoDigit(), MathLevel.twoDigit());
+					case 3: levelText = MathLevel.signedSum(MathLevel.threeDigit(), MathLevel.twoDigit(), MathLevel.twoDigit());
 				    	break;
 					default: levelText = this.groupedProduct(Utils.nextRandom(9) + 1, Utils.nextRandom(9) + 1, Utils.nextRandom(8) + 2);
 				    	break;
 				}
 				break;
 				}
-			// Cases 0 to 5 of variant % 6. The default handles case 5.
+			// Cases 0 to 5 of seed % 6. The default handles case 5.
 			case 6: {
-              switch (this.height % 6) {
+              switch (this.seed % 6) {
                   case 0: levelText = this.multiplication(MathLevel.threeDigit(), Utils.nextRandom(8) + 2);
                       break;
                   case 1:
@@ -130,7 +130,7 @@ public final class MathLevel extends QuizPanel {
                       levelText = MathLevel.division(n3 * n, n);
                       break;
                   case 2:
-                      levelText = MathLevel.programmeAdventureFive(MathLevel.threeDigit(), MathLevel.twoDigit(), MathLevel.threeDigit());
+                      levelText = MathLevel.signedSum(MathLevel.threeDigit(), MathLevel.twoDigit(), MathLevel.threeDigit());
                       break;
                   case 3:
                       levelText = this.productSum(10 + Utils.nextRandom(3), Utils.nextRandom(8) + 2, Utils.nextRandom(9) + 1);
@@ -159,7 +159,7 @@ public final class MathLevel extends QuizPanel {
                 break;
             }
     		case 7: {
-        		switch (this.height % 6) {
+        		switch (this.seed % 6) {
             		case 0: levelText = this.multiplication(MathLevel.teen(), MathLevel.teen());
                 		break;
                 		case 1: {
@@ -172,7 +172,7 @@ public final class MathLevel extends QuizPanel {
                     		levelText = MathLevel.division(n * n2, n2);
                     		break;
                 		}
-                		case 2: levelText = MathLevel.programmeAdventureFive(MathLevel.threeDigit(), MathLevel.threeDigit(), MathLevel.threeDigit());
+                		case 2: levelText = MathLevel.signedSum(MathLevel.threeDigit(), MathLevel.threeDigit(), MathLevel.threeDigit());
                     		break;
                 		case 3: levelText = this.productSum(10 + Utils.nextRandom(3), 10 + Utils.nextRandom(3), Utils.nextRandom(9) + 1);
                     		break;
@@ -183,7 +183,7 @@ public final class MathLevel extends QuizPanel {
                	 	break;
            	}
            	case 8: {
-              switch (this.height % 4) {
+              switch (this.seed % 4) {
                   case 0: levelText = this.productSum(10 + Utils.nextRandom(3), Utils.nextRandom(8) + 2, Utils.nextRandom(9) + 1);
                       break;
                   case 1:
@@ -199,7 +199,7 @@ public final class MathLevel extends QuizPanel {
               break;
           }
           case 9: {
-              switch (this.height % 5) {
+              switch (this.seed % 5) {
                   case 0: levelText = this.productSum(10 + Utils.nextRandom(3), 10 + Utils.nextRandom(3), MathLevel.threeDigit());
                       break;
                   case 1:
@@ -221,7 +221,7 @@ public final class MathLevel extends QuizPanel {
              }
              break;
          }
-         // An unknown difficulty leaves levelText null, and the next line throws.
+         // An unknown tier leaves levelText null, and the next line throws.
          default: {
               levelText = null;
               break;
@@ -266,7 +266,7 @@ public final class MathLevel extends QuizPanel {
         return new String[] { GameTexts.mathTexts[0], n + " - " + n2 + " = ", String.valueOf(n3), array[0], array[1], array[2] };
     }
 
-    private static String[] programmeAdventureFive(final int n, final int n2, final int n3) {
+    private static String[] signedSum(final int n, final int n2, final int n3) {
         // Each term gets a random sign. The text shows the absolute value with the matching
         // operator.
         final int n4 = ((Utils.nextRandom(2) == 0) ? n2 : (-n2));

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class QuizPanel extends Level {
 
-	protected QuizPanel(final int id, final Choices choices, final int answerIndex, final int eraserIndex) {
-		super(id, choices, answerIndex, eraserIndex);
+	protected QuizPanel(final int type, final Choices choices, final int tier, final int seed) {
+		super(type, choices, tier, seed);
 	}
 
 	public void paint(final Graphics g) {

@@ -4,11 +4,11 @@ public final class RandomTextPicker extends QuizPanel {
     private static final ObjectSet used = new ObjectSet();
     private static int lastIndex = 0;
 
-    protected RandomTextPicker(int difficulty, Choices choiceSelector, int highScore, int variation) {
-        super(difficulty, choiceSelector, highScore, variation);
+    protected RandomTextPicker(int type, Choices choices, int tier, int seed) {
+        super(type, choices, tier, seed);
         titleText = GameTexts.exceptionalTexts[0];
         hintText = "";
-        System.arraycopy(pickEntry(variation), 0, labels, 0, labels.length);
+        System.arraycopy(pickEntry(seed), 0, labels, 0, labels.length);
         shuffleLabels();
     }
 

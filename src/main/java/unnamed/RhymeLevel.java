@@ -15,11 +15,11 @@ public final class RhymeLevel extends QuizPanel {
         }
     }
 	
-	protected RhymeLevel(final int subtype, final Choices choices, final int variant, final int difficulty) {
-		super(subtype, choices, variant, difficulty);
+	protected RhymeLevel(final int type, final Choices choices, final int tier, final int seed) {
+		super(type, choices, tier, seed);
 		this.titleText = GameTexts.rhymesTexts[0];
-		// The variant selects the question set and the difficulty is the starting index within it.
-		final String[] question = this.pickQuestion(variant, difficulty);
+		// The tier selects the question set and the seed is the starting index within it.
+		final String[] question = this.pickQuestion(tier, seed);
 		this.hintText = question[0];
 		// The question is laid out as text, then the answers in option order.
 		System.arraycopy(question, 1, this.labels, 0, this.labels.length);

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class ScatterLevel extends QuizPanel {
 	/**
-	 * One position per grid cell. Every shown digit must get its own cell, so width + 5 must not
+	 * One position per grid cell. Every shown digit must get its own cell, so tier + 5 must not
 	 * exceed the cell count.
 	 */
 	private static final int[][] offsets = new int[GameConstants.visualMathGrid[0] * GameConstants.visualMathGrid[1]][2];
@@ -39,17 +39,17 @@ public final class ScatterLevel extends QuizPanel {
 		}
 	}
 
-	protected ScatterLevel(int levelId, Choices choices, int width, int height) {
-		super(levelId, choices, width, height);
+	protected ScatterLevel(int levelId, Choices choices, int tier, int seed) {
+		super(levelId, choices, tier, seed);
 		// These shuffles reorder the shared static arrays, so positions and digit choices differ
 		// on each construction.
 		Utils.shuffle(offsets);
 		Utils.shuffle(digits);
-		slotCount = 4 + width / 2;
-		shownDigits = new int[width + 5];
+		slotCount = 4 + tier / 2;
+		shownDigits = new int[tier + 5];
 		for (int i = 0; i < shownDigits.length; i++)
 			shownDigits[i] = digits[Utils.nextRandom(slotCount)];
-		slots     = new int[2 + width / 5];
+		slots     = new int[2 + tier / 5];
 		// The question digits are the first shuffled digits, so they are also among the candidates
 		// and can appear in the scatter.
 		System.arraycopy(digits, 0, slots, 0, slots.length);
@@ -57,8 +57,8 @@ public final class ScatterLevel extends QuizPanel {
 		operators[operators.length - 1] = " = ?";
 		final int[] weights = new int[] {
 			1,
-			width < 4 ? 1 : (Utils.nextRandom(2) << 1) - 1,
-			width < 8 ? 1 : (Utils.nextRandom(2) << 1) - 1
+			tier < 4 ? 1 : (Utils.nextRandom(2) << 1) - 1,
+			tier < 8 ? 1 : (Utils.nextRandom(2) << 1) - 1
 		};
 		for (int i = 1; i < operators.length; i++)
 			operators[i - 1] = weights[i] < 0 ? " - " : " + ";

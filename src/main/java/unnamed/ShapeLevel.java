@@ -14,8 +14,8 @@ public final class ShapeLevel extends QuizPanel {
   // Per piece: color, shape, frame, transform.
   private final int[][] pieces;
 
-  protected ShapeLevel(int number, Choices choices, int first, int second) {
-    super(number, choices, first, second);
+  protected ShapeLevel(int type, Choices choices, int tier, int seed) {
+    super(type, choices, tier, seed);
     // Nine pieces laid out across the width between the shape margins.
     this.pieces = new int[9][4];
     Utils.shuffle(colorOrder);
@@ -24,12 +24,12 @@ public final class ShapeLevel extends QuizPanel {
     for (int p = 0; p < this.pieces.length; ++p) {
       // Only the first shapeLevelColors entries of the shuffled order are used, so the level value
       // sets how many distinct colours appear.
-      this.pieces[p][0] = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.width])];
-      this.pieces[p][1] = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.width])];
+      this.pieces[p][0] = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.tier])];
+      this.pieces[p][1] = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.tier])];
       this.pieces[p][2] = shapeFirstFrame[this.pieces[p][1]];
       // Only shapes 2 and 3 rotate: a random frame of three plus one of the eight drawRegion
       // transforms.
-      if (this.pieces[p][1] > 1 && GameConstants.shapeLevelRotations[this.width] > 0) {
+      if (this.pieces[p][1] > 1 && GameConstants.shapeLevelRotations[this.tier] > 0) {
         this.pieces[p][2] += Utils.nextRandom(3);
         this.pieces[p][3] = Utils.nextRandom(8);
       } else {
@@ -37,22 +37,22 @@ public final class ShapeLevel extends QuizPanel {
       }
     }
 
-    // Cycles through the allowed types by variant; for min 1, max 3 and variant 4 this gives 1 + 4
+    // Cycles through the allowed types by seed; for min 1, max 3 and seed 4 this gives 1 + 4
     // % 3 = 2.
-    int questionType = GameConstants.shapeLevelMinQuestionType[this.width]
-        + this.height % (GameConstants.shapeLevelMaxQuestionType[this.width] - GameConstants.shapeLevelMinQuestionType[this.width] + 1);
+    int questionType = GameConstants.shapeLevelMinQuestionType[this.tier]
+        + this.seed % (GameConstants.shapeLevelMaxQuestionType[this.tier] - GameConstants.shapeLevelMinQuestionType[this.tier] + 1);
     String[] texts;
     switch (questionType) {
       case 0: {
-        int color = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.width])];
-        int shape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.width])];
+        int color = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.tier])];
+        int shape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.tier])];
         int count = this.countMatching(shape, color);
         texts = build(GameTexts.shapesTexts[0],
             new String[]{GameTexts.shapesColors[color], GameTexts.shapesShapes[shape + 4]}, count);
         break;
       }
       case 1: {
-        int color = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.width])];
+        int color = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.tier])];
         int count = 0;
 
         for (int p = 0; p < this.pieces.length; ++p) {
@@ -65,7 +65,7 @@ public final class ShapeLevel extends QuizPanel {
         break;
       }
       case 2: {
-        int shape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.width])];
+        int shape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.tier])];
         int count = 0;
 
         for (int p = 0; p < this.pieces.length; ++p) {
@@ -78,8 +78,8 @@ public final class ShapeLevel extends QuizPanel {
         break;
       }
       case 3: {
-        int color = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.width])];
-        int shape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.width])];
+        int color = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.tier])];
+        int shape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.tier])];
         int count = 0;
 
         for (int p = 0; p < this.pieces.length; ++p) {
@@ -93,8 +93,8 @@ public final class ShapeLevel extends QuizPanel {
         break;
       }
       case 4: {
-        int color = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.width])];
-        int shape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.width])];
+        int color = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.tier])];
+        int shape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.tier])];
         int count = 0;
 
         for (int p = 0; p < this.pieces.length; ++p) {
@@ -108,15 +108,15 @@ public final class ShapeLevel extends QuizPanel {
         break;
       }
       default: {
-        int firstColor = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.width])];
-        int firstShape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.width])];
-        int secondColor = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.width])];
-        int secondShape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.width])];
+        int firstColor = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.tier])];
+        int firstShape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.tier])];
+        int secondColor = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.tier])];
+        int secondShape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.tier])];
 
         // Pick the second color and shape again until it differs from the first pair.
         while (firstColor == secondColor && firstShape == secondShape) {
-          secondColor = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.width])];
-          secondShape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.width])];
+          secondColor = colorOrder[Utils.nextRandom(GameConstants.shapeLevelColors[this.tier])];
+          secondShape = shapeOrder[Utils.nextRandom(GameConstants.shapeLevelShapes[this.tier])];
         }
 
         int count = this.countMatching(firstShape, firstColor) + this.countMatching(secondShape, secondColor);
@@ -134,7 +134,7 @@ public final class ShapeLevel extends QuizPanel {
   public final void paint(Graphics g) {
     for (int p = 0; p < this.pieces.length; ++p) {
       int[] frame = GameConstants.shapesFrames[this.pieces[p][2]];
-      if (GameConstants.shapeLevelShaking[this.width] == 1) {
+      if (GameConstants.shapeLevelShaking[this.tier] == 1) {
         // Shaking adds a random offset of -2 to +2 on each axis every paint, so pieces jitter on
         // every frame.
         g.drawRegion(Resource.shapes.frames[this.pieces[p][0]], frame[0], frame[1], frame[2], frame[3], this.pieces[p][3], GameConstants.shapeLeftMargin + (GameConstants.screenWidth - GameConstants.shapeLeftMargin - GameConstants.shapeRightMargin) * p / this.pieces.length - 2 + Utils.nextRandom(5), GameConstants.shapeY - 2 + Utils.nextRandom(5), Graphics.HCENTER | Graphics.VCENTER);
