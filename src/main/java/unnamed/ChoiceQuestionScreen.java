@@ -32,13 +32,13 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 		Utils.shuffle(columnChoices);
 	}
 
-	private final int selected2;
+	private final int flag;
 	private final int mode;
 	
 	protected ChoiceQuestionScreen(final int type, final Choices choices, final int tier, final int seed) {
 		super(type, choices, tier, seed);
 
-		int selectedIndex = 0;
+		int flagIndex = 0;
 
 		// The first four entries of the shared order become the four options.
 		Utils.shuffle(shuffledOrder);
@@ -65,7 +65,7 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 				}
 			}
 			
-			selectedIndex = shuffledOrder[answerIndex];
+			flagIndex = shuffledOrder[answerIndex];
 			
 			for (int i = 0; i < 4; i++) {
 				labels[i] = GameTexts.countryQuestions[shuffledOrder[i]][0];
@@ -135,13 +135,13 @@ public final class ChoiceQuestionScreen extends QuizPanel {
 		}
 
 		// Set only in mode 0; other modes leave 0, which is used only when mode is 0.
-		selected2 = selectedIndex;
+		flag = flagIndex;
 	}
 
 	protected final void paintHeader(final Graphics g) {
 		if (mode == 0) {
-			// Draws the tile selected2 from the flag sheet.
-			g.drawRegion(Resource.flags.image, tileWidth * selected2, 0, tileWidth, tileHeight, 0, GameConstants.screenWidth / 2, GameConstants.flagY, Graphics.HCENTER | Graphics.VCENTER);
+			// Draws this flag's tile from the flag sheet.
+			g.drawRegion(Resource.flags.image, tileWidth * flag, 0, tileWidth, tileHeight, 0, GameConstants.screenWidth / 2, GameConstants.flagY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 		super.paintHeader(g);

@@ -83,8 +83,8 @@ public class LevelFiveScreen extends BaseGameScreen {
         this.finishLevel(true);
     }
 	
-	public final void recordAnswer(final int i, final boolean correct) {
-        this.currentLevel.paintOption(getGraphics(), i);
+	public final void recordAnswer(final int answer, final boolean correct) {
+        this.currentLevel.paintOption(getGraphics(), answer);
         this.flushWithClick(false);
         this.repaint();
         this.clock.pause();
@@ -108,7 +108,7 @@ public class LevelFiveScreen extends BaseGameScreen {
         this.delayTicks = GameConstants.questionNextCountdown;
     }
 
-	public final void finishLevel(final boolean b) {
+	public final void finishLevel(final boolean completed) {
         this.markCompleted();
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Unlocked only for a run with no wrong answers at all.
@@ -118,26 +118,26 @@ public class LevelFiveScreen extends BaseGameScreen {
         // The order is shuffled again so the next run in this class load gets a new order;
         // questionLevels is fixed.
         Utils.shuffle(LevelFiveScreen.levelOrder);
-        int n = this.readRecord();
-        int n2;
+        int record = this.readRecord();
+        int time;
         // Elapsed time is capped at the limit, so an overrun counts as the limit.
-        if ((n2 = (int)this.clock.elapsed()) > GameConstants.flexibilityTimer) {
-            n2 = GameConstants.flexibilityTimer;
+        if ((time = (int)this.clock.elapsed()) > GameConstants.flexibilityTimer) {
+            time = GameConstants.flexibilityTimer;
         }
         // The first run stores its own time as the record. It then cannot beat itself, so it earns
         // no bonus.
-        if (n == Integer.MIN_VALUE) {
-            n = n2;
-            this.saveRecord(n);
+        if (record == Integer.MIN_VALUE) {
+            record = time;
+            this.saveRecord(record);
         }
         // Lower is better: a faster time beats the stored record.
-        if (n2 < n) {
+        if (time < record) {
             saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
             // Achievement 20 is only tried when 8 was already unlocked earlier.
             if (!Achievements.tryUnlock(8, byteArrayOutputStream)) {
                 Achievements.tryUnlock(20, byteArrayOutputStream);
             }
-            this.saveRecord(n2);
+            this.saveRecord(time);
         }
         // Only counts when time remained but less than five seconds (5000 ms).
         if (this.clock.remaining() <5000L && this.clock.remaining() > 0L) {
@@ -151,6 +151,6 @@ public class LevelFiveScreen extends BaseGameScreen {
         Achievements.tryUnlock(16, byteArrayOutputStream);
         Achievements.tryUnlock(17, byteArrayOutputStream);
         // The stream gathers the ids unlocked in this run, one byte each, for the progress screen.
-        setScreen(new ProgressScreen(this.levelId, true, n2, n, byteArrayOutputStream.toByteArray(), b));
+        setScreen(new ProgressScreen(this.levelId, true, time, record, byteArrayOutputStream.toByteArray(), completed));
     }
 }

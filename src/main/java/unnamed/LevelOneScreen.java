@@ -63,8 +63,8 @@ public class LevelOneScreen extends BaseGameScreen {
 		this.currentLevel.hint();
 	}
 	
-	public final void recordAnswer(final int i, final boolean correct) {
-       this.currentLevel.paintOption(getGraphics(), i);
+	public final void recordAnswer(final int answer, final boolean correct) {
+       this.currentLevel.paintOption(getGraphics(), answer);
        this.flushWithClick(false);
        this.repaint();
        this.clock.pause();
@@ -84,21 +84,21 @@ public class LevelOneScreen extends BaseGameScreen {
        this.delayTicks = GameConstants.questionNextCountdown;
     }
 	
-	public final void finishLevel(final boolean b) {
+	public final void finishLevel(final boolean completed) {
         this.markCompleted();
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Perfect round: all n questions right.
         if (this.correctCount == this.states.length && this.wrongCount == 0) {
             Achievements.tryUnlock(5, byteArrayOutputStream);
         }
-        int n;
+        int record;
         // The first run stores its total as the record, so it earns no bonus.
-        if ((n = this.readRecord()) == Integer.MIN_VALUE) {
-            n = this.totalTime;
-            this.saveRecord(n);
+        if ((record = this.readRecord()) == Integer.MIN_VALUE) {
+            record = this.totalTime;
+            this.saveRecord(record);
         }
         // A lower total time is a new record.
-        if (this.totalTime < n) {
+        if (this.totalTime < record) {
             saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
             // Achievement 20 is only tried when 6 was already unlocked.
             if (!Achievements.tryUnlock(6, byteArrayOutputStream)) {
@@ -113,6 +113,6 @@ public class LevelOneScreen extends BaseGameScreen {
         Achievements.tryUnlock(15, byteArrayOutputStream);
         Achievements.tryUnlock(16, byteArrayOutputStream);
         Achievements.tryUnlock(17, byteArrayOutputStream);
-        setScreen(new ProgressScreen(this.levelId, true, this.totalTime, n, byteArrayOutputStream.toByteArray(), b));
+        setScreen(new ProgressScreen(this.levelId, true, this.totalTime, record, byteArrayOutputStream.toByteArray(), completed));
     }
 }

@@ -12,7 +12,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 	private final int[] levelStates = new int[GameConstants.perfectionismPips.length / 2];
 
 	// No initializer: it keeps the start level that the super constructor's initLevels picked.
-	private int current2;
+	private int currentSlot;
 	
 	private Level[] levels;
 	
@@ -25,7 +25,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 	public LevelSelectScreen() {
 		// Runs after the super constructor's initLevels, so it marks the start level that
 		// initLevels picked and asked, now that the array exists.
-		levelStates[current2] = 3;
+		levelStates[currentSlot] = 3;
 	}
 
 	protected final TimedEvent createScreen() {
@@ -62,7 +62,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 		clock.resume();
 
 		// When every level is answered right, the round ends and run() finishes it.
-		if ((current2 = pickNextLevel()) == -1) {
+		if ((currentSlot = pickNextLevel()) == -1) {
 			finished = true;
 			
 			return;
@@ -70,12 +70,12 @@ public class LevelSelectScreen extends BaseGameScreen {
 		
 		Resource.newQuestion.peer.play(true);
 
-		currentLevel = levels[current2];
+		currentLevel = levels[currentSlot];
 		currentLevel.reset();
 		
 		// Also called from the super constructor, before the fields here are set
 		if (levelStates != null) {
-			levelStates[current2] = 3;
+			levelStates[currentSlot] = 3;
 		}
 	}
 
@@ -83,7 +83,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 		finishLevel(true);
 	}
 
-	public final void recordAnswer(final int answerIndex, final boolean result) {
+	public final void recordAnswer(final int answerIndex, final boolean correct) {
 		currentLevel.paintOption(getGraphics(), answerIndex);
 		
 		flushWithClick(false);
@@ -92,17 +92,17 @@ public class LevelSelectScreen extends BaseGameScreen {
 		
 		clock.pause();
 		
-		if (result) {
+		if (correct) {
 			correctCount++;
 			
 			// Stored score moves by ±1 per answer and is also used as levelId.
 			saveScore(getStoredScore() + 1);
 			
-			levelStates[current2] = 2;
+			levelStates[currentSlot] = 2;
 		} else {
 			wrongCount++;
 			
-			levelStates[current2] = 1;
+			levelStates[currentSlot] = 1;
 			
 			saveScore(getStoredScore() - 1);
 			

@@ -86,14 +86,14 @@ public class PuzzleScreen extends BaseGameScreen {
 		currentLevel.hint();
 	}
 
-	public final void recordAnswer(int level, boolean solved) {
-		currentLevel.paintOption(getGraphics(), level);
+	public final void recordAnswer(int answer, boolean correct) {
+		currentLevel.paintOption(getGraphics(), answer);
 		flushWithClick(false);
 		repaint();
 		// The clock is paused before elapsed() is read, so the delay before the next question is
 		// not added to the score.
 		clock.pause();
-		if (solved) {
+		if (correct) {
 			correctCount++;
 			saveScore(getStoredScore() + 1);
 			cellStates[moveIndex] = 2;

@@ -14,7 +14,7 @@ public class PuzzleScreenA extends BaseGameScreen
     */
    private final int[] results = new int[GameConstants.determinationPips.length / 2];
    private int index = 0;
-   private int correctCount2 = 0;
+   private int rightAnswers = 0;
    private static final Resource[][] resources =
    {
       // screen
@@ -63,7 +63,7 @@ public class PuzzleScreenA extends BaseGameScreen
       Resource.newQuestion.peer.play(true);
       // Picks a column other than the last one: an offset of 1 to columns-1 from nextIndex, modulo
       // columns.
-      this.currentLevel = Level.create(this, (this.nextIndex + 1 + Utils.nextRandom(Level.columns - 1)) % Level.columns, this.correctCount2);
+      this.currentLevel = Level.create(this, (this.nextIndex + 1 + Utils.nextRandom(Level.columns - 1)) % Level.columns, this.rightAnswers);
       this.nextIndex = this.currentLevel.getLevelId();
       if (this.results != null)
       {
@@ -76,18 +76,18 @@ public class PuzzleScreenA extends BaseGameScreen
       finishLevel(true);
    }
 
-   public final void recordAnswer(final int num, final boolean close)
+   public final void recordAnswer(final int answer, final boolean correct)
    {
-      this.currentLevel.paintOption(getGraphics(), num);
+      this.currentLevel.paintOption(getGraphics(), answer);
       super.flushWithClick(false);
       repaint();
       this.clock.pause();
-      if (close)
+      if (correct)
       {
          ++this.correctCount;
          saveScore(getStoredScore() + 1);
          this.results[this.index] = 2;
-         ++this.correctCount2;
+         ++this.rightAnswers;
       }
       else
       {
@@ -99,7 +99,7 @@ public class PuzzleScreenA extends BaseGameScreen
       this.delayTicks = GameConstants.questionNextCountdown;
    }
 
-   public final void finishLevel(final boolean auto)
+   public final void finishLevel(final boolean completed)
    {
       markCompleted();
       final ByteArrayOutputStream newAchievements = new ByteArrayOutputStream();
@@ -113,9 +113,9 @@ public class PuzzleScreenA extends BaseGameScreen
       // cannot also beat it.
       if ((record = readRecord()) == Integer.MIN_VALUE)
       {
-         saveRecord(record = this.correctCount2);
+         saveRecord(record = this.rightAnswers);
       }
-      if (this.correctCount2 > record)
+      if (this.rightAnswers > record)
       {
          saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
          // Achievement 20 is tried only when achievement 10 was already recorded.
@@ -123,7 +123,7 @@ public class PuzzleScreenA extends BaseGameScreen
          {
             Achievements.tryUnlock(20, newAchievements);
          }
-         saveRecord(this.correctCount2);
+         saveRecord(this.rightAnswers);
       }
       // Achievement 19 is for finishing with under five seconds left but not out of time.
       if (this.clock.remaining() < 5000L && this.clock.remaining() > 0L)
@@ -137,6 +137,6 @@ public class PuzzleScreenA extends BaseGameScreen
       Achievements.tryUnlock(16, newAchievements);
       Achievements.tryUnlock(17, newAchievements);
       // The old record is passed on so the progress screen can compare against it.
-      GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.correctCount2, record, newAchievements.toByteArray(), auto));
+      GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.rightAnswers, record, newAchievements.toByteArray(), completed));
    }
 }

@@ -12,8 +12,8 @@ public class PuzzleScreenB extends BaseGameScreen
 {
    private final int[] results = new int[GameConstants.determinationPips.length / 2];
    private int index = 0;
-   private int correctCount3 = 0;
-   private int bestTime = 0;
+   private int rightAnswers = 0;
+   private int slowestTime = 0;
    private static final Resource[][] resources =
    {
       // screen
@@ -63,7 +63,7 @@ public class PuzzleScreenB extends BaseGameScreen
          return;
       }
       Resource.newQuestion.peer.play(true);
-      this.currentLevel = Level.create(this, (this.nextIndex + 1 + Utils.nextRandom(Level.columns - 1)) % Level.columns, this.correctCount3);
+      this.currentLevel = Level.create(this, (this.nextIndex + 1 + Utils.nextRandom(Level.columns - 1)) % Level.columns, this.rightAnswers);
       this.nextIndex = this.currentLevel.getLevelId();
       if (this.results != null)
       {
@@ -76,21 +76,21 @@ public class PuzzleScreenB extends BaseGameScreen
       this.currentLevel.hint();
    }
 
-   public final void recordAnswer(final int num, final boolean close)
+   public final void recordAnswer(final int answer, final boolean correct)
    {
-      this.currentLevel.paintOption(getGraphics(), num);
+      this.currentLevel.paintOption(getGraphics(), answer);
       super.flushWithClick(false);
       repaint();
       this.clock.pause();
-      if (close)
+      if (correct)
       {
          ++this.correctCount;
-         // bestTime keeps the longest answer time, so achievement 3 needs every answer within 2000
+         // slowestTime keeps the longest answer time, so achievement 3 needs every answer within 2000
          // ms.
-         this.bestTime = Math.max(this.bestTime, (int)this.clock.elapsed());
+         this.slowestTime = Math.max(this.slowestTime, (int)this.clock.elapsed());
          saveScore(getStoredScore() + 1);
          this.results[this.index] = 0;
-         ++this.correctCount3;
+         ++this.rightAnswers;
       }
       else
       {
@@ -104,13 +104,13 @@ public class PuzzleScreenB extends BaseGameScreen
       this.delayTicks = GameConstants.questionNextCountdown;
    }
 
-   public final void finishLevel(final boolean auto)
+   public final void finishLevel(final boolean completed)
    {
       markCompleted();
       final ByteArrayOutputStream newAchievements = new ByteArrayOutputStream();
       if (this.correctCount == this.results.length && this.wrongCount == 0)
       {
-         if (this.bestTime <= 2000)
+         if (this.slowestTime <= 2000)
          {
             Achievements.tryUnlock(3, newAchievements);
          }
@@ -119,17 +119,17 @@ public class PuzzleScreenB extends BaseGameScreen
       int record;
       if ((record = readRecord()) == Integer.MIN_VALUE)
       {
-         saveRecord(record = this.correctCount3);
+         saveRecord(record = this.rightAnswers);
       }
       // Breaking the record gives a bonus and achievement 4, or 20 if 4 was already recorded.
-      if (this.correctCount3 > record)
+      if (this.rightAnswers > record)
       {
          saveScore(getStoredScore() + GameConstants.breakingRecordBonus);
          if (!Achievements.tryUnlock(4, newAchievements))
          {
             Achievements.tryUnlock(20, newAchievements);
          }
-         saveRecord(this.correctCount3);
+         saveRecord(this.rightAnswers);
       }
       Achievements.tryUnlock(18, newAchievements);
       Achievements.tryUnlock(13, newAchievements);
@@ -137,7 +137,7 @@ public class PuzzleScreenB extends BaseGameScreen
       Achievements.tryUnlock(15, newAchievements);
       Achievements.tryUnlock(16, newAchievements);
       Achievements.tryUnlock(17, newAchievements);
-      GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.correctCount3, record, newAchievements.toByteArray(), auto));
+      GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.rightAnswers, record, newAchievements.toByteArray(), completed));
    }
 
    private static void drawResult(final Graphics g, final int x, final int y, final int value)

@@ -162,7 +162,7 @@ public class QuestionRulesTest {
 			final int mode = (Integer) Phone.get(level, "mode");
 			final String[] row = row(answer(level), mode == 4 ? 1 : 0);
 			if (mode == 0) {
-				assertEquals("the flag's tile is the country's row", Phone.get(level, "selected2"),
+				assertEquals("the flag's tile is the country's row", Phone.get(level, "flag"),
 					Arrays.asList(GameTexts.countryQuestions).indexOf(row));
 			} else if (mode == 1 || mode == 2) {
 				for (final String label : level.labels) {
