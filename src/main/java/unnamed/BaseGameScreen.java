@@ -24,7 +24,7 @@ public abstract class BaseGameScreen extends GameScreen implements Host, Choices
 	/**
 	 * Captured once at construction; later score changes don't alter it.
 	 */
-	protected final int levelId = getStoredScore();
+	protected final int startScore = getStoredScore();
 
 	public static final Resource[] imageList = {
 		Resource.bgBlue, Resource.redButton, Resource.questionFrame, Resource.softKeyElements, Resource.blueFont, Resource.animatedText,
@@ -41,7 +41,7 @@ public abstract class BaseGameScreen extends GameScreen implements Host, Choices
 
 	public BaseGameScreen() {
 		// Clock must exist before initLevels, which resumes it.
-		clock = createScreen();
+		clock = createClock();
 		initLevels();
 	}
 	
@@ -51,8 +51,8 @@ public abstract class BaseGameScreen extends GameScreen implements Host, Choices
 
 	protected final void paint(final Graphics g) {
 		g.drawImage(Resource.bgBlue.image, 0, 0, Graphics.TOP | Graphics.LEFT);
-		// Background elements drawn only when the stored value is below 2.
-		if (PersistentStore.value < 2) {
+		// Background elements drawn only in edition 1 or below.
+		if (PersistentStore.edition < 2) {
 			g.drawImage(Resource.bgBlueElements0.image, GameConstants.screenWidth / 2, GameConstants.gameBgElementsY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		g.drawImage(Resource.questionFrame.image, GameConstants.questionFramePos[0], GameConstants.questionFramePos[1], Graphics.HCENTER | Graphics.VCENTER);
@@ -68,7 +68,7 @@ public abstract class BaseGameScreen extends GameScreen implements Host, Choices
 	}
 
 	protected abstract void drawContent(final Graphics g);
-	protected abstract TimedEvent createScreen();
+	protected abstract TimedEvent createClock();
 	
 	protected abstract void initLevels();
 

@@ -4,5 +4,5 @@ package unnamed;
  * What a TimedEvent calls back when its time is up.
  */
 public interface Game {
-	void onShow();
+	void onTimeUp();
 }

@@ -73,11 +73,11 @@ public final class GameTexts
                   GameScreen.getAppProperty("MIDlet-Version") +
                   GameTexts.helpTexts[i][j].substring(substringPos + 7);
             }
-            // Appends the store value to the title only when it is above 1, and only if "Brain
+            // Appends the edition number to the title only when it is above 1, and only if "Brain
             // Games" is not at the very start of the line.
-            if (GameTexts.helpTexts[i][j].indexOf("Brain Games") > 0 && PersistentStore.value > 1)
+            if (GameTexts.helpTexts[i][j].indexOf("Brain Games") > 0 && PersistentStore.edition > 1)
             {
-               GameTexts.helpTexts[i][j] += PersistentStore.value;
+               GameTexts.helpTexts[i][j] += PersistentStore.edition;
             }
          }
       }

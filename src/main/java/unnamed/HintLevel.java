@@ -19,8 +19,8 @@ public final class HintLevel extends QuizPanel {
 			shuffledIndices[i] = i + 2;
 	}
 
-	protected HintLevel(int levelId, Choices choices, int tier, int seed) {
-		super(levelId, choices, tier, seed);
+	protected HintLevel(int type, Choices choices, int tier, int seed) {
+		super(type, choices, tier, seed);
 		Utils.shuffle(shuffledIndices);
 		answerIndex = Utils.nextRandom(4);
 		titleText = GameTexts.languageQuestions[0][0];

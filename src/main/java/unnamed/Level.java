@@ -15,14 +15,14 @@ import javax.microedition.lcdui.Image;
  *   <li>{@link #onKey(int)} / {@link #onPointer(int, int)} — input;
  *   <li>{@link #paint(Graphics)} — render;
  *   <li>{@link #paintOption(Graphics, int)} — draw option {@code i};
- *   <li>{@link #hint()} — fail the level on time-out.
+ *   <li>{@link #timeUp()} — fail the level on time-out.
  * </ul>
  */
 public abstract class Level {
-	/** Number of level types in rotation, chosen by {@link PersistentStore#value}.  */
+	/** Number of level types in rotation, chosen by {@link PersistentStore#edition}.  */
 	public static int columns;
 
-	/** Identifier surfaced to the score screen.  */
+	/** Level type, which also keys its correct-answer counter.  */
 	protected final int levelId;
 
 	/** Back-reference to the enclosing choice question screen.  */
@@ -79,8 +79,8 @@ public abstract class Level {
 	private static final int cellHeight;
 
 	static {
-		// This runs once at class load, so PersistentStore.value must already be set by then.
-		switch (PersistentStore.value) {
+		// This runs once at class load, so PersistentStore.edition must already be set by then.
+		switch (PersistentStore.edition) {
 			case 2:
 				columns = 6;
 				break;
@@ -176,9 +176,9 @@ public abstract class Level {
 	 *
 	 * <p>If no option has been selected yet, play the wrong-answer sound,
 	 * mark the level as answered and submit
-	 * {@link Choices#submit(int, boolean)} with {@code (-1, false)}.
+	 * {@link Choices#recordAnswer(int, boolean)} with {@code (-1, false)}.
 	 */
-	public final void hint() {
+	public final void timeUp() {
 		// If the level was already answered, the timer firing does nothing, so there is no double
 		// submit.
 		if (selected < 0) {

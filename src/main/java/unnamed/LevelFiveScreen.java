@@ -20,7 +20,7 @@ public class LevelFiveScreen extends BaseGameScreen {
 	
 	static {
 		// shuffled level types for the current setting, and which of them each question uses
-		switch (PersistentStore.value) {
+		switch (PersistentStore.edition) {
 			// Every questionLevels table has 20 entries and its values never exceed the last index
 			// of levelOrder. Question k uses level type levelOrder[questionLevels[k]].
 			case 2: LevelFiveScreen.levelOrder = Utils.shuffle(new int[] { 0, 1, 2, 3, 4, 5 }); LevelFiveScreen.questionLevels = new int[] { 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5}; break;
@@ -44,7 +44,7 @@ public class LevelFiveScreen extends BaseGameScreen {
 	}
 	
 	@Override
-	protected final TimedEvent createScreen() {
+	protected final TimedEvent createClock() {
 		return TimedEvent.newTimer(this, GameConstants.flexibilityTimer);
 	}
 	
@@ -79,7 +79,7 @@ public class LevelFiveScreen extends BaseGameScreen {
     }
 	
 	@Override
-	public final void onShow() {
+	public final void onTimeUp() {
         this.finishLevel(true);
     }
 	
@@ -151,6 +151,6 @@ public class LevelFiveScreen extends BaseGameScreen {
         Achievements.tryUnlock(16, byteArrayOutputStream);
         Achievements.tryUnlock(17, byteArrayOutputStream);
         // The stream gathers the ids unlocked in this run, one byte each, for the progress screen.
-        setScreen(new ProgressScreen(this.levelId, true, time, record, byteArrayOutputStream.toByteArray(), completed));
+        setScreen(new ProgressScreen(this.startScore, true, time, record, byteArrayOutputStream.toByteArray(), completed));
     }
 }

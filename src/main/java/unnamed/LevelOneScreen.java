@@ -23,7 +23,7 @@ public class LevelOneScreen extends BaseGameScreen {
 	}
 	
 	@Override
-	protected final TimedEvent createScreen() {
+	protected final TimedEvent createClock() {
 		// An alarm with a per-question limit, where the flexibility screen uses a plain timer.
 		return TimedEvent.newAlarm(this, GameConstants.spontaneityTimer);
 	}
@@ -59,8 +59,8 @@ public class LevelOneScreen extends BaseGameScreen {
 	}
 	
 	@Override
-	public final void onShow() {
-		this.currentLevel.hint();
+	public final void onTimeUp() {
+		this.currentLevel.timeUp();
 	}
 	
 	public final void recordAnswer(final int answer, final boolean correct) {
@@ -113,6 +113,6 @@ public class LevelOneScreen extends BaseGameScreen {
         Achievements.tryUnlock(15, byteArrayOutputStream);
         Achievements.tryUnlock(16, byteArrayOutputStream);
         Achievements.tryUnlock(17, byteArrayOutputStream);
-        setScreen(new ProgressScreen(this.levelId, true, this.totalTime, record, byteArrayOutputStream.toByteArray(), completed));
+        setScreen(new ProgressScreen(this.startScore, true, this.totalTime, record, byteArrayOutputStream.toByteArray(), completed));
     }
 }

@@ -28,7 +28,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 		levelStates[currentSlot] = 3;
 	}
 
-	protected final TimedEvent createScreen() {
+	protected final TimedEvent createClock() {
 		return TimedEvent.newTimer(this, GameConstants.perfectionismTimer);
 	}
 
@@ -79,7 +79,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 		}
 	}
 
-	public final void onShow() {
+	public final void onTimeUp() {
 		finishLevel(true);
 	}
 
@@ -95,7 +95,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 		if (correct) {
 			correctCount++;
 			
-			// Stored score moves by ±1 per answer and is also used as levelId.
+			// Stored score moves by ±1 per answer and is read into startScore when a round starts.
 			saveScore(getStoredScore() + 1);
 			
 			levelStates[currentSlot] = 2;
@@ -162,7 +162,7 @@ public class LevelSelectScreen extends BaseGameScreen {
 		Achievements.tryUnlock(16, message);
 		Achievements.tryUnlock(17, message);
 		
-		setScreen(new ProgressScreen(levelId, true, time, record, message.toByteArray(), completed));
+		setScreen(new ProgressScreen(startScore, true, time, record, message.toByteArray(), completed));
 	}
 	
 	// Picks a random level that is not played or was answered wrong; -1 when none is left

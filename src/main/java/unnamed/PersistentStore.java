@@ -13,7 +13,7 @@ public final class PersistentStore implements RecordFilter {
   public static String dirPrefix = "";
   public static String dirSuffix = "";
   public static String dataPath = "";
-  public static int value = 4;
+  public static int edition = 4;
   private static final PersistentStore instance;
   private final RecordStore store;
   private byte[] keyPrefix;

@@ -251,7 +251,7 @@ public final class ProgressScreen extends GameScreen implements Runnable {
             case 5: {
                 Resource.click.peer.play(true);
                 Graphics g = getGraphics();
-                g.setColor(PersistentStore.value == 2 ? 0x9B81B5 : 0x00FF00);
+                g.setColor(PersistentStore.edition == 2 ? 0x9B81B5 : 0x00FF00);
                 g.fillRect(0, 0, GameConstants.screenWidth, GameConstants.machineAchievementsHeight);
                 g.setColor(0x008800);
                 g.drawLine(0, GameConstants.machineAchievementsHeight, GameConstants.screenWidth, GameConstants.machineAchievementsHeight);

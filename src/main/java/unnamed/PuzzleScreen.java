@@ -37,7 +37,7 @@ public class PuzzleScreen extends BaseGameScreen {
 		cellStates[0] = 3;
 	}
 
-	protected final TimedEvent createScreen() {
+	protected final TimedEvent createClock() {
 		return TimedEvent.newAlarm(this, GameConstants.spontaneityTimer);
 	}
 
@@ -82,8 +82,8 @@ public class PuzzleScreen extends BaseGameScreen {
 		}
 	}
 
-	public final void onShow() {
-		currentLevel.hint();
+	public final void onTimeUp() {
+		currentLevel.timeUp();
 	}
 
 	public final void recordAnswer(int answer, boolean correct) {
@@ -146,7 +146,7 @@ public class PuzzleScreen extends BaseGameScreen {
 		Achievements.tryUnlock(16, achievements);
 		Achievements.tryUnlock(17, achievements);
 		
-		setScreen(new ProgressScreen(levelId, true, score, bestScore,
+		setScreen(new ProgressScreen(startScore, true, score, bestScore,
 			achievements.toByteArray(), completed));
 	}
 }

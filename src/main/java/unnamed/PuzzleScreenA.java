@@ -30,7 +30,7 @@ public class PuzzleScreenA extends BaseGameScreen
       this.results[0] = 3;
    }
 
-   protected final TimedEvent createScreen()
+   protected final TimedEvent createClock()
    {
       return TimedEvent.newTimer(this, GameConstants.perfectionismTimer);
    }
@@ -71,7 +71,7 @@ public class PuzzleScreenA extends BaseGameScreen
       }
    }
 
-   public final void onShow()
+   public final void onTimeUp()
    {
       finishLevel(true);
    }
@@ -137,6 +137,6 @@ public class PuzzleScreenA extends BaseGameScreen
       Achievements.tryUnlock(16, newAchievements);
       Achievements.tryUnlock(17, newAchievements);
       // The old record is passed on so the progress screen can compare against it.
-      GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.rightAnswers, record, newAchievements.toByteArray(), completed));
+      GameScreen.setScreen(new ProgressScreen(this.startScore, false, this.rightAnswers, record, newAchievements.toByteArray(), completed));
    }
 }

@@ -33,7 +33,7 @@ public class PuzzleScreenB extends BaseGameScreen
       }
    }
 
-   protected final TimedEvent createScreen()
+   protected final TimedEvent createClock()
    {
       return TimedEvent.newAlarm(this, GameConstants.spontaneityTimer);
    }
@@ -71,9 +71,9 @@ public class PuzzleScreenB extends BaseGameScreen
       }
    }
 
-   public final void onShow()
+   public final void onTimeUp()
    {
-      this.currentLevel.hint();
+      this.currentLevel.timeUp();
    }
 
    public final void recordAnswer(final int answer, final boolean correct)
@@ -137,7 +137,7 @@ public class PuzzleScreenB extends BaseGameScreen
       Achievements.tryUnlock(15, newAchievements);
       Achievements.tryUnlock(16, newAchievements);
       Achievements.tryUnlock(17, newAchievements);
-      GameScreen.setScreen(new ProgressScreen(this.levelId, false, this.rightAnswers, record, newAchievements.toByteArray(), completed));
+      GameScreen.setScreen(new ProgressScreen(this.startScore, false, this.rightAnswers, record, newAchievements.toByteArray(), completed));
    }
 
    private static void drawResult(final Graphics g, final int x, final int y, final int value)

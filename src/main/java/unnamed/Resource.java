@@ -36,10 +36,10 @@ public abstract class Resource {
 	public static final ImageSprite bgBlueElements1 = new ImageSprite("/" + PersistentStore.dirPrefix + "BG_BLUE_ELEMENTS1.png");
 
 	/**
-	 * Picks the yellow background only when the stored value is 1, otherwise the same blue
+	 * Picks the yellow background only in edition 1, otherwise the same blue
 	 * background file as bgBlue.
 	 */
-	public static final ImageSprite bgTheme = new ImageSprite("/" + PersistentStore.dirPrefix + (PersistentStore.value == 1 ? "BG_YELLOW.png" : PersistentStore.dataPath + "BG_BLUE.png"));
+	public static final ImageSprite bgTheme = new ImageSprite("/" + PersistentStore.dirPrefix + (PersistentStore.edition == 1 ? "BG_YELLOW.png" : PersistentStore.dataPath + "BG_BLUE.png"));
 
 	public static final ImageSprite badge = new ImageSprite("/" + PersistentStore.dirPrefix + "BADGE.png");
 

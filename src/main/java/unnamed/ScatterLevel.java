@@ -39,8 +39,8 @@ public final class ScatterLevel extends QuizPanel {
 		}
 	}
 
-	protected ScatterLevel(int levelId, Choices choices, int tier, int seed) {
-		super(levelId, choices, tier, seed);
+	protected ScatterLevel(int type, Choices choices, int tier, int seed) {
+		super(type, choices, tier, seed);
 		// These shuffles reorder the shared static arrays, so positions and digit choices differ
 		// on each construction.
 		Utils.shuffle(offsets);

@@ -19,8 +19,8 @@ public final class ShuffledLevel extends QuizPanel {
 			pools[i] = new ObjectSet();
 	}
 
-	protected ShuffledLevel(int levelId, Choices choices, int tier, int seed) {
-		super(levelId, choices, tier, seed);
+	protected ShuffledLevel(int type, Choices choices, int tier, int seed) {
+		super(type, choices, tier, seed);
 		titleText = GameTexts.spellingTexts[0];
 		hintText  = GameTexts.spellingTexts[1];
 		// Only labels.length entries of the row are copied. The row's first entry lands in slot 0,

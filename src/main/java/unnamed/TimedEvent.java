@@ -65,7 +65,7 @@ public abstract class TimedEvent implements Runnable {
     }
 
     public final void run() {
-        screen.onShow();
+        screen.onTimeUp();
     }
 
     public static TimedEvent newTimer(Game game, int length) {

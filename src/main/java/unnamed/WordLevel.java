@@ -8,8 +8,8 @@ package unnamed;
  * from the highest column among them is the correct answer.
  */
 public final class WordLevel extends QuizPanel {
-	protected WordLevel(int levelId, Choices choices, int tier, int seed) {
-		super(levelId, choices, tier, seed);
+	protected WordLevel(int type, Choices choices, int tier, int seed) {
+		super(type, choices, tier, seed);
 		final int row = Utils.nextRandom(6);
 		// Columns 0 and 1 hold the title and hint, so the options start at column 2. A row needs
 		// at least 6 entries for four options.

@@ -23,7 +23,7 @@ public class C2MMIDlet extends MIDlet
       {
          System.out.println
          (
-            "BRAIN GAMES " + PersistentStore.value + ": VERSION " + getAppProperty("MIDlet-Version")
+            "BRAIN GAMES " + PersistentStore.edition + ": VERSION " + getAppProperty("MIDlet-Version")
          );
 
          // Only a build that ships the 240x320 English constants picks a size- and
