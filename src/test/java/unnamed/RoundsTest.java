@@ -23,13 +23,13 @@ public class RoundsTest {
 		final PuzzleScreen game = (PuzzleScreen) Phone.toGame(2);
 		final int[] pips = (int[]) Phone.get(game, "cellStates");
 		Level level = Phone.answer(game, true);
-		assertEquals("tier is the pip", 0, level.width);
+		assertEquals("tier is the pip", 0, level.tier);
 		assertEquals(2, pips[0]);
 		final Level wrong = Phone.answer(game, false);
-		assertEquals(1, wrong.width);
+		assertEquals(1, wrong.tier);
 		assertTrue("another type", level.getLevelId() != wrong.getLevelId());
 		level = Phone.nextQuestion(game);
-		assertEquals("back one pip", 0, level.width);
+		assertEquals("back one pip", 0, level.tier);
 		assertEquals(3, pips[0]);
 		assertEquals(0, pips[1]);
 		assertTrue(wrong.getLevelId() != level.getLevelId());
@@ -40,7 +40,7 @@ public class RoundsTest {
 			Phone.sleep(25);
 		}
 		for (int pip = 0; pip < pips.length; pip++) {
-			assertEquals(pip, Phone.answer(game, true).width);
+			assertEquals(pip, Phone.answer(game, true).tier);
 		}
 		Phone.waitFor(ProgressScreen.class);
 		final int time = PersistentStore.readInt("GAME_RECORD_unnamed.PuzzleScreen");
@@ -52,10 +52,10 @@ public class RoundsTest {
 	@Test
 	public void determinationCountsRightAnswersUntilTheClockRunsOut() throws Exception {
 		final PuzzleScreenA game = (PuzzleScreenA) Phone.toGame(3);
-		assertEquals(0, Phone.answer(game, true).width);
-		assertEquals("tier is the right count", 1, Phone.answer(game, false).width);
-		assertEquals(1, Phone.answer(game, true).width);
-		assertEquals(2, Phone.answer(game, true).width);
+		assertEquals(0, Phone.answer(game, true).tier);
+		assertEquals("tier is the right count", 1, Phone.answer(game, false).tier);
+		assertEquals(1, Phone.answer(game, true).tier);
+		assertEquals(2, Phone.answer(game, true).tier);
 		Phone.nextQuestion(game);
 		game.clock.rewind(GameConstants.perfectionismTimer);
 		final ProgressScreen progress = (ProgressScreen) Phone.waitFor(ProgressScreen.class);
