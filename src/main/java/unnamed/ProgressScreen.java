@@ -43,7 +43,7 @@ public final class ProgressScreen extends GameScreen implements Runnable {
         this.messageCodes = messageCodes;
         this.home = home;
         // The animation starts at targetValue and walks toward originIndex, so the bar runs from
-        // the new value back to the stored one.
+        // the score the round started with to the stored one.
         this.currentValue = targetValue;
         this.currentIndex = levelForScore(currentValue);
         Resource.gameOver.peer.play(true);
