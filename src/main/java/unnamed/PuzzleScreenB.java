@@ -85,8 +85,8 @@ public class PuzzleScreenB extends BaseGameScreen
       if (correct)
       {
          ++this.correctCount;
-         // slowestTime keeps the longest answer time, so achievement 3 needs every answer within 2000
-         // ms.
+         // slowestTime keeps the longest answer time, so achievement 3 needs every answer within
+         // 2000 ms.
          this.slowestTime = Math.max(this.slowestTime, (int)this.clock.elapsed());
          saveScore(getStoredScore() + 1);
          this.results[this.index] = 0;
